@@ -1,0 +1,72 @@
+package com.brarirel.spades;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.internal.eq;
+import com.google.android.gms.internal.ka;
+import com.google.android.gms.internal.kb;
+import com.google.android.gms.internal.ke;
+
+/**
+ * Loads and shows an interstitial ad. The interstitial must be set before either method runs.
+ */
+public final class InterstitialAdWrapper
+{
+  Activity activity;
+  com.google.android.gms.ads.e interstitial;
+  final String tag;
+
+  public InterstitialAdWrapper()
+  {
+    tag = "AdWrapper";
+  }
+
+  final void loadAd() {
+    c_2 adRequestBuilder = new c_2().a(b_2.a).a("0BB5137DA1AB89E82E2CC715EF368296");
+    b_2 adRequest = new b_2(adRequestBuilder, (byte)0);
+    com.google.android.gms.internal.p adLoader = interstitial.a;
+	com.google.android.gms.internal.n req = adRequest.a();
+	try {
+	  if (adLoader.d == null) {
+	    if (adLoader.e == null)
+	      adLoader.a("loadAd");
+	    // The loader's d is created once and reused by later loads and by showAd.
+	    adLoader.d = kb.a(adLoader.b, new com.google.android.gms.internal.x(), adLoader.e, adLoader.a);
+	    if (adLoader.c != null) {
+	      adLoader.d.a(new ka(adLoader.c));
+	    }
+	    if (adLoader.f != null) {
+	      adLoader.d.a(new ke(adLoader.f));
+	    }
+	  }
+	  if (adLoader.d.a(new com.google.android.gms.internal.v(adLoader.b, req))) {
+	    adLoader.a.a(req.h());
+        }
+	} catch (RemoteException localRemoteException) {
+      // RemoteException is logged and swallowed, so callers get no failure signal.
+      eq.a("Failed to load ad.", localRemoteException);
+	}
+  }
+
+  /**
+   * Returns true whenever the first check passes, even if showing then throws.
+   */
+  public final boolean showAd() {
+    boolean returnVal = false;
+	if (interstitial.a.a()) {
+	  com.google.android.gms.internal.p ads = interstitial.a;
+	  try {
+	    ads.a("show");
+	    ads.d.f();
+	  }
+	  catch (RemoteException localRemoteException) {
+	    eq.a("Failed to show interstitial.", localRemoteException);
+	  }
+      returnVal = true;
+	}
+    return returnVal;
+  }
+}

@@ -1,0 +1,19 @@
+package com.brarirel.spades;
+
+import android.content.DialogInterface;
+
+/**
+ * Click does nothing. lackey is stored but never used here.
+ */
+final class NoOpDialogListenerB implements DialogInterface.OnClickListener {
+	final SpadesLackey lackey;
+
+    NoOpDialogListenerB(SpadesLackey spadesLackey) {
+	    this.lackey = spadesLackey;
+    }
+	
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    	
+    }
+}

@@ -1,0 +1,20 @@
+package com.brarirel.spades;
+
+import android.content.DialogInterface;
+
+/**
+ * Click does nothing. lackey is stored but never used in this listener.
+ */
+final class NoOpDialogListenerD implements android.content.DialogInterface.OnClickListener {
+    final SpadesLackey lackey;
+
+    NoOpDialogListenerD(SpadesLackey spadesLackey)
+    {
+       lackey = spadesLackey;
+    }
+	
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+    }
+}
