@@ -3,6 +3,7 @@ package com.brarirel.spades;
 import android.app.Activity;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.internal.eq;
@@ -11,12 +12,12 @@ import com.google.android.gms.internal.kb;
 import com.google.android.gms.internal.ke;
 
 /**
- * Loads and shows an interstitial ad. The interstitial must be set before either method runs.
+ * Loads and shows an interstitial ad. The interstitialAd must be set before either method runs.
  */
 public final class InterstitialAdWrapper
 {
   Activity activity;
-  com.google.android.gms.ads.e interstitial;
+  InterstitialAd interstitialAd;
   final String tag;
 
   public InterstitialAdWrapper()
@@ -27,7 +28,7 @@ public final class InterstitialAdWrapper
   final void loadAd() {
     c_2 adRequestBuilder = new c_2().a(b_2.a).a("0BB5137DA1AB89E82E2CC715EF368296");
     b_2 adRequest = new b_2(adRequestBuilder, (byte)0);
-    com.google.android.gms.internal.p adLoader = interstitial.a;
+    com.google.android.gms.internal.p adLoader = interstitialAd.a;
 	com.google.android.gms.internal.n req = adRequest.a();
 	try {
 	  if (adLoader.d == null) {
@@ -56,8 +57,8 @@ public final class InterstitialAdWrapper
    */
   public final boolean showAd() {
     boolean returnVal = false;
-	if (interstitial.a.a()) {
-	  com.google.android.gms.internal.p ads = interstitial.a;
+	if (interstitialAd.a.a()) {
+	  com.google.android.gms.internal.p ads = interstitialAd.a;
 	  try {
 	    ads.a("show");
 	    ads.d.f();

@@ -40,6 +40,10 @@ public class PlayerPicker extends ListActivity implements View.OnTouchListener {
 		startActivityForResult(playerNameIntent, (isNew ? 1 : 2));
 	}
 	
+	final void writeNamesToList(String piece) {
+		allNames += piece;
+	}
+
 	final void populateList() {
 		names = TextUtils.split(allNames, "\\|");
 		adapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, names);

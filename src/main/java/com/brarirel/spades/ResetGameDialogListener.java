@@ -18,7 +18,7 @@ final class ResetGameDialogListener implements android.content.DialogInterface.O
     public final void onClick(DialogInterface dialogInterface, int i) {
 	    SpadesLackey.resetHandState();
 	    SpadesLackey.clearGameData();
-	    lackey.refreshViews();
+	    lackey.updateViews();
 	    lackey.savePrefs();
     }
 }

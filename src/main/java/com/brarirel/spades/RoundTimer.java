@@ -24,7 +24,7 @@ final class RoundTimer extends CountDownTimer
 			lackey.dismissSplash();
 			lackey.timerPeriod = 500;
 			lackey.updateViews();
-			lackey.startTimer();
+			lackey.restartCountdown();
 		}
 		lackey.lackeyView.invalidate();
 		lackey.restartCountdown();

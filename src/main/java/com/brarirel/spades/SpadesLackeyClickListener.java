@@ -14,8 +14,9 @@ final class SpadesLackeyClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton)
 	{
-		// On any button, the help is shown first and then the player names.
-		lackey.showHelp();
-		lackey.showPlayerNames();
+		// YES exits: the exit branch of handleBoardTap saves a game in progress with status 1 and
+		// finishes.
+		lackey.exitRequested = true;
+		lackey.handleBoardTap(-999, -999);
 	}
 }
