@@ -1792,7 +1792,8 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 	/**
 	 * Request codes: 4 game variation, 5 players, 15 hand score, 17 main menu, 18 renege, 19 games
-	 * list, 37 game over, 38 options. restartCountdown runs after every result.
+	 * list, 37 game over, 38 options. restartCountdown runs after every result. onResume reloads
+	 * the prefs next, so a result's changes are saved here.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1831,6 +1832,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 			} else {
 				gameMode = 3;
+				savePrefs();
 			}
 			break;
 		case 5:
@@ -1920,6 +1922,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 			} else {
 				gameMode = 3;
+				savePrefs();
 			}
 		break;
 		case 17:
@@ -2274,6 +2277,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				for (int i = 0; i < 6; i++)
 					reneged[i] = data.getBooleanExtra(
 							new StringBuilder().append("Renege").append(i).toString(), false);
+				savePrefs();
 			}
 			break;
 		case 37:

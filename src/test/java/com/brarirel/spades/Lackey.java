@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Drives the app as its users do: the launcher activity, its board taps, menus and screens. */
 final class Lackey {
+	/** The board launched last; it pauses while another screen covers it, as on a device. */
+	private static Lackey current;
 	final ActivityController<SpadesLackey> controller;
 	final SpadesLackey board;
+	private boolean paused;
 
 	private Lackey(ActivityController<SpadesLackey> controller) {
 		this.controller = controller;
@@ -50,9 +53,9 @@ final class Lackey {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(SpadesLackey.class.getName(), start.getComponent().getClassName());
-		Lackey lackey = new Lackey(Robolectric.buildActivity(SpadesLackey.class, start).setup());
+		current = new Lackey(Robolectric.buildActivity(SpadesLackey.class, start).setup());
 		idle(1100);
-		return lackey;
+		return current;
 	}
 
 	static void idle(long millis) {
@@ -77,6 +80,10 @@ final class Lackey {
 	static <T extends Activity> Screen<T> next(Activity from, Class<T> type) {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(type.getName(), started.intent.getComponent().getClassName());
+		if (from == current.board && !current.paused) {
+			current.controller.pause();
+			current.paused = true;
+		}
 		T activity = Robolectric.buildActivity(type, started.intent).setup().get();
 		idle(0);
 		return new Screen<T>(from, activity, started.requestCode);
@@ -136,6 +143,10 @@ final class Lackey {
 			assertTrue(activity.isFinishing());
 			shadowOf(parent).callOnActivityResult(requestCode, shadowOf(activity).getResultCode(),
 					shadowOf(activity).getResultIntent());
+			if (parent == current.board && current.paused && !parent.isFinishing()) {
+				current.paused = false;
+				current.controller.resume();
+			}
 			idle(0);
 		}
 	}
