@@ -1533,7 +1533,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					} else if ((bBlind == true) && (bids[currentBidder] == 1)
 							&& (blindBids[currentBidder]) && (bBlindNIL200Down)
 							&& ((runningScores[(currentBidder == 0) ? 0
-									: currentBidder == 2 ? 0 : 1] > runningBags[(currentBidder == 0) ? 1
+									: currentBidder == 2 ? 0 : 1] > runningScores[(currentBidder == 0) ? 1
 									: currentBidder == 2 ? 1 : 0] - 200))) {
 						AlertDialog.Builder showSetBlind200 = new AlertDialog.Builder(
 								this).setIcon(R.drawable.icon).setTitle(
