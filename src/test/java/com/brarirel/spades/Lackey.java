@@ -76,6 +76,54 @@ final class Lackey {
 		tap(points[seat][0], points[seat][1]);
 	}
 
+	/** The seat (0 bottom, 1 left, 2 top, 3 right) where a player sits. */
+	static int seatOf(int player) {
+		for (int seat = 0; seat < 4; seat++)
+			if (SpadesLackey.seatPositions[seat] == player)
+				return seat;
+		throw new AssertionError("player " + player + " has no seat");
+	}
+
+	/**
+	 * Presses one of the three bid buttons on a bidder's edge: 0 blind or lower, 1 accept, 2 no
+	 * or raise. The top and right edges hold them in reverse.
+	 */
+	void press(int player, int button) {
+		int seat = seatOf(player);
+		if (seat == 0)
+			tap(60 + 100 * button, 240);
+		else if (seat == 1)
+			tap(80, 60 + 100 * button);
+		else if (seat == 2)
+			tap(260 - 100 * button, 80);
+		else
+			tap(240, 260 - 100 * button);
+	}
+
+	/** Deals, bids and takes the tricks of one hand, which opens the hand score screen. */
+	void playHand(int[] bids, int[] tricks) {
+		tapSeat(seatOf(SpadesLackey.dealerIndex));
+		for (int k = 0; k < SpadesLackey.numberOfPlayers; k++) {
+			int player = SpadesLackey.currentBidder;
+			if (SpadesLackey.askBlind)
+				press(player, 2);
+			for (int b = 0; b < bids[player]; b++)
+				press(player, 2);
+			press(player, 1);
+		}
+		assertEquals(8, SpadesLackey.gameMode);
+		for (int player = 0; player < SpadesLackey.numberOfPlayers; player++)
+			for (int t = 0; t < tricks[player]; t++)
+				tapSeat(seatOf(player));
+	}
+
+	/** Plays a hand and accepts its score screen as shown. */
+	void scoreHand(int[] bids, int[] tricks) {
+		playHand(bids, tricks);
+		Class<? extends Activity> screen = SpadesLackey.teamPlay ? HandScoreTeam.class : HandScoreSolo.class;
+		next(board, screen).click(R.id.OK).returnResult();
+	}
+
 	/** The screen that the given activity started last. */
 	static <T extends Activity> Screen<T> next(Activity from, Class<T> type) {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
