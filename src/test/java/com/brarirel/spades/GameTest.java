@@ -149,6 +149,25 @@ public class GameTest {
 	}
 
 	@Test
+	public void aSoloHandOfThreePlayersTakesItsOverride() {
+		Lackey app = Lackey.launch();
+		app.newGame(R.id.rbVariation2, "500");
+		app.playHand(new int[] { 4, 5, 6 }, new int[] { 5, 5, 7 });
+		Lackey.Screen<HandScoreSolo> score = Lackey.next(app.board, HandScoreSolo.class);
+		assertEquals("(East)", text(score.activity, R.id.player2));
+		assertEquals("Contract 6 met (+60) + 1 bag", text(score.activity, R.id.scorenote2));
+		assertEquals(android.view.View.INVISIBLE, score.activity.findViewById(R.id.override3).getVisibility());
+		((EditText) score.activity.findViewById(R.id.override2)).setText("5");
+		score.click(R.id.OK).returnResult();
+		assertEquals(66, SpadesLackey.runningScores[2]);
+		String hand = "SELECT * FROM game WHERE game_id=" + app.board.gameId + " AND hand=1";
+		assertEquals("5", Lackey.value(hand, "override3"));
+		assertEquals("66", Lackey.value(hand, "teamscore3"));
+		assertEquals("+1", Lackey.value(hand, "underover1"));
+		assertEquals(2, SpadesLackey.dealerIndex);
+	}
+
+	@Test
 	public void undoStepsBackThroughTheGame() {
 		Lackey app = Lackey.launch();
 		app.newGame(R.id.rbVariation0, "500");
