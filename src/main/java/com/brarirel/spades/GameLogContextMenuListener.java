@@ -2,6 +2,7 @@ package com.brarirel.spades;
 
 import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.brarirel.spades.free.R;
 
@@ -20,6 +21,10 @@ final class GameLogContextMenuListener implements View.OnCreateContextMenuListen
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
+		// The list binds its rows through the same cursor, so the pressed row is kept and the
+		// cursor is moved back to it wherever the chosen game is read.
+		games.selectedPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+		games.cursor.moveToPosition(games.selectedPosition);
 		menu.setHeaderTitle("Game Log - Options");
 		menu.setHeaderIcon(R.drawable.icon);
 		// Ids 41 and 40 must match the ones handled when an item is chosen. Resume is listed but

@@ -20,8 +20,8 @@ final class GameLogResumeListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// game_id comes from the row games.cursor is on, so the cursor must sit on the chosen
-		// game. The caller receives it as "Resume".
+		// game_id comes from the pressed row. The caller receives it as "Resume".
+		games.cursor.moveToPosition(games.selectedPosition);
 		games.gameId = games.cursor.getInt(games.cursor.getColumnIndex("game_id"));
 		final Intent i = new Intent();
 		i.putExtra("Resume", games.gameId);

@@ -56,9 +56,10 @@ public class Games extends ListActivity implements View.OnTouchListener {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
+		cursor.moveToPosition(selectedPosition);
 
 		switch (item.getItemId()) {
-		// Both dialogs read the cursor's current row, and substring(0, 16) requires the stored
+		// Both dialogs read the pressed row, and substring(0, 16) requires the stored
 		// datestarted to be at least 16 characters long.
 		case 40:
 

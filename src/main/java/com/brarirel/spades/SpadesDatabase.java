@@ -296,9 +296,9 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 						{
 							if (scoreEntry[i] == tmpWinningScore)
 							{//tie vs previous. decide by bags, if next winner has less bags, that is the new preferred winner
-								if (bagsEntry[i] == bagsEntry[winnerIndex])
+								if (bagsEntry[i] == bagsEntry[winnerIndex - 1])
 									winnerIndex = 0;
-								else if (bagsEntry[i] < bagsEntry[winnerIndex])
+								else if (bagsEntry[i] < bagsEntry[winnerIndex - 1])
 									winnerIndex = i+1;
 							}
 							winnerFound = true;

@@ -1347,6 +1347,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 										.getColumnIndex("score4"));
 							}
 							setSeatPositions();
+							tricksMax = numberOfPlayers == 3 ? 17 : 13;
 							winner = -1;
 							trickNumber = 1;
 							inGame = true;
