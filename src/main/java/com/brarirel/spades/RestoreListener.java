@@ -1,5 +1,6 @@
 package com.brarirel.spades;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -25,10 +26,11 @@ final class RestoreListener implements DialogInterface.OnClickListener
 		{
 			Toast.makeText(lackey.lackeyView.getContext(), "Restore Successful.", Toast.LENGTH_LONG).show();
 			// The activity is recreated and the preferences fetched again so the restored settings
-			// are loaded.
+			// are loaded; MODE_MULTI_PROCESS makes both files be read again from disk.
 			SpadesLackey.inGame = false;
 			lackey.recreate();
-			lackey.prefs = lackey.getSharedPreferences("spades", 0);
+			lackey.getSharedPreferences("playernames", Context.MODE_MULTI_PROCESS);
+			lackey.prefs = lackey.getSharedPreferences("spades", Context.MODE_MULTI_PROCESS);
 			lackey.loadPrefs();
 		} else
 		{

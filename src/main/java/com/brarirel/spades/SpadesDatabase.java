@@ -357,8 +357,9 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 		try
 		{
 			final File sd = Environment.getExternalStorageDirectory();
-			final File dataDir = Environment.getDataDirectory();
-			final File toFile = new File(dataDir, "\\data\\com.brarirel.spades\\databases\\spades.db");
+			// The app's own data folder: /data/data/com.brarirel.spades on a device.
+			final File dataDir = new File(appContext.getApplicationInfo().dataDir);
+			final File toFile = new File(dataDir, "databases/spades.db");
 			final File fromDir = new File(sd, "/Android/data/com.brarirel.spades/databases");
 			final File fromFile = new File(fromDir, "spades.db");
 			
@@ -374,7 +375,7 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 				dst.close();
 				
 				//now restore preferences
-				File tmpToFile = new File(dataDir, "\\data\\com.brarirel.spades\\shared_prefs\\spades.xml");
+				File tmpToFile = new File(dataDir, "shared_prefs/spades.xml");
 				File tmpFromDir = new File(sd, "/Android/data/com.brarirel.spades/shared_prefs");
 				File tmpFromFile = new File(tmpFromDir, "spades.xml");
 				// spades.xml is required. If it is missing, the exception makes the result false,
@@ -386,7 +387,7 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 				dst.close();
 				
 				//now restore playernames
-				tmpToFile = new File(dataDir, "\\data\\com.brarirel.spades\\shared_prefs\\playernames.xml");
+				tmpToFile = new File(dataDir, "shared_prefs/playernames.xml");
 				tmpFromFile = new File(tmpFromDir, "playernames.xml");
 				// playernames.xml is optional, and its absence still counts as success.
 				if (tmpFromFile.exists())
@@ -420,12 +421,13 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 		try
 		{
 			final File sd = Environment.getExternalStorageDirectory();
-			final File dataDir = Environment.getDataDirectory();
+			// The app's own data folder: /data/data/com.brarirel.spades on a device.
+			final File dataDir = new File(appContext.getApplicationInfo().dataDir);
 			
 			// When the card is not writable, nothing is copied and only a toast reports it.
 			if (sd.canWrite())
 			{
-				final File fromFile = new File(dataDir, "\\data\\com.brarirel.spades\\databases\\spades.db");
+				final File fromFile = new File(dataDir, "databases/spades.db");
 				final File toDir = new File(sd, "/Android/data/com.brarirel.spades/databases");
 				
 				if (!toDir.exists())
@@ -440,7 +442,7 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 				dst.close();
 				
 			//now copy preferences
-				File tmpFromFile = new File(dataDir, "\\data\\com.brarirel.spades\\shared_prefs\\spades.xml");
+				File tmpFromFile = new File(dataDir, "shared_prefs/spades.xml");
 				File tmpToDir = new File(sd, "/Android/data/com.brarirel.spades/shared_prefs");
 				if (!tmpToDir.exists())
 					tmpToDir.mkdirs();
@@ -452,7 +454,7 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 				dst.close();
 				
 			//now copy playernames
-				tmpFromFile = new File(dataDir, "\\data\\com.brarirel.spades\\shared_prefs\\playernames.xml");
+				tmpFromFile = new File(dataDir, "shared_prefs/playernames.xml");
 				tmpToFile = new File(tmpToDir, "playernames.xml");
 				if (tmpFromFile.exists())
 				{
