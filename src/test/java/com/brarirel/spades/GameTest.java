@@ -252,13 +252,7 @@ public class GameTest {
 	public void renegeMarksReachTheNextScoring() {
 		Lackey app = Lackey.launch();
 		app.newGame(R.id.rbVariation0, "500");
-		app.tapSeat(1);
-		for (int player : new int[] { 2, 3, 0, 1 }) {
-			app.press(player, 2);
-			for (int b = 0; b < BIDS[player]; b++)
-				app.press(player, 2);
-			app.press(player, 1);
-		}
+		app.bidHand(BIDS);
 		app.menu(R.id.btnRenege);
 		Lackey.Screen<Renege> renege = Lackey.next(app.board, Renege.class);
 		renege.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -270,9 +264,7 @@ public class GameTest {
 		assertEquals("(South)", ((CheckBox) renege.activity.findViewById(R.id.renege_player1)).getText().toString());
 		renege.click(R.id.renege_player2).click(R.id.renege_penalty1).click(R.id.Accept).returnResult();
 		assertTrue(SpadesLackey.reneged[1]);
-		for (int player = 0; player < 4; player++)
-			for (int t = 0; t < TRICKS[player]; t++)
-				app.tapSeat(player);
+		app.takeTricks(TRICKS);
 		Lackey.Screen<HandScoreTeam> score = Lackey.next(app.board, HandScoreTeam.class);
 		assertEquals("Renege: Contract 5 (-50)", text(score.activity, R.id.scorenote3));
 		assertEquals(-50, SpadesLackey.runningScores[1]);

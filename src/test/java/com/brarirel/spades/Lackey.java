@@ -100,8 +100,8 @@ final class Lackey {
 			tap(240, 260 - 100 * button);
 	}
 
-	/** Deals, bids and takes the tricks of one hand, which opens the hand score screen. */
-	void playHand(int[] bids, int[] tricks) {
+	/** Deals and bids a hand, no bid blind, up to trick play. */
+	void bidHand(int[] bids) {
 		tapSeat(seatOf(SpadesLackey.dealerIndex));
 		for (int k = 0; k < SpadesLackey.numberOfPlayers; k++) {
 			int player = SpadesLackey.currentBidder;
@@ -112,9 +112,18 @@ final class Lackey {
 			press(player, 1);
 		}
 		assertEquals(8, SpadesLackey.gameMode);
+	}
+
+	/** Gives each player their tricks, which after the last one opens the hand score screen. */
+	void takeTricks(int[] tricks) {
 		for (int player = 0; player < SpadesLackey.numberOfPlayers; player++)
 			for (int t = 0; t < tricks[player]; t++)
 				tapSeat(seatOf(player));
+	}
+
+	void playHand(int[] bids, int[] tricks) {
+		bidHand(bids);
+		takeTricks(tricks);
 	}
 
 	/** Plays a hand and accepts its score screen as shown. */
