@@ -178,16 +178,31 @@ public class StartTest {
 	@Test
 	public void boardActionsPlayTheirSounds() throws Exception {
 		Lackey app = Lackey.launch();
-		app.newGame(R.id.rbVariation0, "500");
+		app.newGame(R.id.rbVariation0, "10");
 		Field pool = SoundManager.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		SoundPool sounds = (SoundPool) pool.get(null);
 		app.tapSeat(SpadesLackey.dealerIndex);
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.click));
 		assertEquals(2, SpadesLackey.currentBidder);
-		app.tap(260, 80); // "BLIND" on the top bidder's edge
+		app.press(2, 0); // blind
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.up));
+		app.press(2, 2);
+		app.press(2, 2);
+		app.press(2, 0);
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.down));
 		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.trick));
+		app.press(2, 1);
+		for (int player : new int[] { 3, 0, 1 }) {
+			app.press(player, 2);
+			app.press(player, 1);
+		}
+		app.takeTricks(new int[] { 0, 6, 1, 6 });
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.trick));
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.handover));
+		Lackey.next(app.board, HandScoreTeam.class).click(R.id.OK).returnResult();
+		assertEquals(9, SpadesLackey.gameMode);
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.gameover));
 	}
 
 	@Test
