@@ -1317,6 +1317,9 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 									.getColumnIndex("player3"));
 							playerNames[3] = gameCursor.getString(gameCursor
 									.getColumnIndex("player4"));
+							for (int i = 0; i < 4; i++)
+								if (playerNames[i] == null)
+									playerNames[i] = "";
 							// In team play only two totals are stored. They are copied into the
 							// partner slots so i+2 keeps mirroring i.
 							if (teamPlay) {

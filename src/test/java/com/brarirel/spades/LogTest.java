@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -210,6 +211,49 @@ public class LogTest {
 		assertEquals(1, list.getCount());
 		assertEquals(0, Lackey.database().rawQuery("SELECT * FROM games WHERE game_id=" + finished, null).getCount());
 		assertEquals(0, Lackey.database().rawQuery("SELECT * FROM game WHERE game_id=" + finished, null).getCount());
+	}
+
+	@Test
+	public void aResumedTwoPlayerGameLeavesRoomForATeamGame() {
+		Lackey app = Lackey.launch();
+		app.newGame(R.id.rbVariation1, "300");
+		app.scoreHand(new int[] { 6, 6 }, new int[] { 7, 6 });
+		app.menu(R.id.btnEndSaveGame);
+		Lackey.Screen<GameOver> over = Lackey.next(app.board, GameOver.class).click(R.id.btnSaveGame);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Lackey.idle(0);
+		over.returnResult();
+		app.menu(R.id.btnGameLogs);
+		Lackey.Screen<Games> log = Lackey.next(app.board, Games.class);
+		ListView list = log.activity.getListView();
+		list.showContextMenuForChild(list.getChildAt(0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Lackey.idle(0);
+		log.returnResult();
+		assertEquals(2, SpadesLackey.numberOfPlayers);
+
+		app.menu(R.id.btnEndSaveGame);
+		over = Lackey.next(app.board, GameOver.class).click(R.id.cbStartNewGame).click(R.id.btnAbandonGame);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Lackey.idle(0);
+		over.returnResult();
+		Lackey.Screen<GameVariation> setup = Lackey.next(app.board, GameVariation.class);
+		setup.click(R.id.rbVariation0);
+		((EditText) setup.activity.findViewById(R.id.pointgoal)).setText("200");
+		setup.click(R.id.StartGame).returnResult();
+		// West shows the old game's second name, as North does; a new name keeps them apart.
+		Lackey.Screen<GamePlayers> players = Lackey.next(app.board, GamePlayers.class).click(R.id.player1);
+		Lackey.Screen<PlayerPicker> picker = Lackey.next(players.activity, PlayerPicker.class);
+		picker.activity.getListView().performItemClick(null, 0, 0);
+		Lackey.Screen<PlayerName> entry = Lackey.next(picker.activity, PlayerName.class);
+		((EditText) entry.activity.findViewById(R.id.player)).setText("Cy");
+		entry.click(R.id.OK).returnResult();
+		picker.returnResult();
+		players.click(R.id.StartGame).returnResult();
+		assertEquals(6, SpadesLackey.gameMode);
+		assertTrue(SpadesLackey.teamPlay);
+		assertEquals(Arrays.asList("(South)", "Cy", "(North)", "(East)"), Arrays.asList(SpadesLackey.playerNames).subList(0, 4));
 	}
 
 	private static void oldGame(SQLiteDatabase db, int id, boolean team, int players, int[] scores, int[] bags) {
