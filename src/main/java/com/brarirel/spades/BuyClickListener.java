@@ -2,32 +2,15 @@ package com.brarirel.spades;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
 
 /**
  * The ad dialog's Buy button: opens the market page for this app's package name and dismisses the
- * dialog.
+ * dialog, as the rate prompt's button does.
  */
-final class BuyClickListener implements View.OnClickListener
+final class BuyClickListener extends RateNowListener
 {
-	final SpadesLackey lackey;
-	final Activity activity;
-	final Dialog dialog;
-
 	BuyClickListener(SpadesLackey spadesLackey, Activity activity, Dialog dialog)
 	{
-		this.lackey = spadesLackey;
-		this.activity = activity;
-		this.dialog = dialog;
-	}
-
-	@Override
-	public final void onClick(View view)
-	{
-		Uri uri = Uri.parse("market://search?q=pname:com.brarirel.spades");
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-		dialog.dismiss();
+		super(activity, dialog);
 	}
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class RateNowListener implements View.OnClickListener
+class RateNowListener implements View.OnClickListener
 {//Open the market page to rate the app
 	private final Activity activity;
 	private final Dialog dlg;

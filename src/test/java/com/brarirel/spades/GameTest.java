@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,11 +32,6 @@ public class GameTest {
 	private static void draw(Lackey app) {
 		Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
 		app.board.lackeyView.draw(new Canvas(bitmap));
-	}
-
-	private static void clickDialog(int button) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-		Lackey.idle(0);
 	}
 
 	private static String text(android.app.Activity activity, int id) {
@@ -198,7 +192,7 @@ public class GameTest {
 		assertEquals(1, SpadesLackey.currentBidder);
 
 		app.menu(R.id.btnMisdeal);
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		app.scoreHand(BIDS, TRICKS);
 		String rows = "SELECT * FROM game WHERE game_id=" + app.board.gameId;
 		assertEquals(1, Lackey.database().rawQuery(rows, null).getCount());
@@ -235,12 +229,12 @@ public class GameTest {
 		app.press(3, 2);
 		app.press(3, 2);
 		app.menu(R.id.btnMisdeal);
-		clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		Lackey.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(7, SpadesLackey.gameMode);
 		assertEquals(1, SpadesLackey.bids[3]);
 		app.menu(R.id.btnMisdeal);
 		assertEquals("Declare Misdeal?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(6, SpadesLackey.gameMode);
 		assertArrayEquals(new int[] { 999, 999, 999, 999, 999, 999 }, SpadesLackey.bids);
 		assertEquals(72, SpadesLackey.runningScores[0]);
@@ -283,7 +277,7 @@ public class GameTest {
 
 		app.menu(R.id.btnEndSaveGame);
 		Lackey.Screen<GameOver> over = Lackey.next(app.board, GameOver.class).click(R.id.btnDeclareGameOver);
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		over.returnResult();
 		assertEquals(9, SpadesLackey.gameMode);
 		assertEquals("3", Lackey.value(game, "gamestatus"));
@@ -295,7 +289,7 @@ public class GameTest {
 		game = "SELECT * FROM games WHERE game_id=" + app.board.gameId;
 		app.menu(R.id.btnEndSaveGame);
 		over = Lackey.next(app.board, GameOver.class).click(R.id.cbStartNewGame).click(R.id.btnSaveGame);
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		over.returnResult();
 		assertEquals("1", Lackey.value(game, "gamestatus"));
 		assertEquals("-1", Lackey.value(game, "winner"));
@@ -307,7 +301,7 @@ public class GameTest {
 		int abandoned = app.board.gameId;
 		app.menu(R.id.btnEndSaveGame);
 		over = Lackey.next(app.board, GameOver.class).click(R.id.btnAbandonGame);
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		over.returnResult();
 		assertEquals(3, SpadesLackey.gameMode);
 		assertEquals(0, Lackey.database().rawQuery("SELECT * FROM games WHERE game_id=" + abandoned, null).getCount());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives the app as its users do: the launcher activity, its board taps, menus and screens. */
 final class Lackey {
@@ -144,6 +146,12 @@ final class Lackey {
 		T activity = Robolectric.buildActivity(type, started.intent).setup().get();
 		idle(0);
 		return new Screen<T>(from, activity, started.requestCode);
+	}
+
+	/** Presses a button of the dialog shown last. */
+	static void clickDialog(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		idle(0);
 	}
 
 	/** Opens the main menu with the board's menu button and presses one of its buttons. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,6 +43,14 @@ public class LogTest {
 	private static String cell(ListView list, int row, int id) {
 		View view = list.getAdapter().getView(row, null, list);
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** End/Save, then Save Game and OK: the game stays in the log, in progress. */
+	private static void saveGame(Lackey app) {
+		app.menu(R.id.btnEndSaveGame);
+		Lackey.Screen<GameOver> over = Lackey.next(app.board, GameOver.class).click(R.id.btnSaveGame);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		over.returnResult();
 	}
 
 	private static Lackey.Screen<ScorePad> openScorePad(Lackey app) {
@@ -155,11 +162,7 @@ public class LogTest {
 		int finished = app.board.gameId;
 		app.newGame(R.id.rbVariation2, "500");
 		app.scoreHand(new int[] { 4, 5, 6 }, new int[] { 5, 5, 7 });
-		app.menu(R.id.btnEndSaveGame);
-		Lackey.Screen<GameOver> over = Lackey.next(app.board, GameOver.class).click(R.id.btnSaveGame);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Lackey.idle(0);
-		over.returnResult();
+		saveGame(app);
 		int saved = app.board.gameId;
 		app.newGame(R.id.rbVariation1, "500");
 
@@ -189,8 +192,7 @@ public class LogTest {
 		list.showContextMenuForChild(inProgress);
 		list.getAdapter().getView(1, null, list); // a redraw binds another row meanwhile
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Lackey.idle(0);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		log.returnResult();
 		assertEquals(saved, app.board.gameId);
 		assertEquals(6, SpadesLackey.gameMode);
@@ -206,8 +208,7 @@ public class LogTest {
 		list.showContextMenuForChild(list.getChildAt(1));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		list.getAdapter().getView(0, null, list);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Lackey.idle(0);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, list.getCount());
 		assertEquals(0, Lackey.database().rawQuery("SELECT * FROM games WHERE game_id=" + finished, null).getCount());
 		assertEquals(0, Lackey.database().rawQuery("SELECT * FROM game WHERE game_id=" + finished, null).getCount());
@@ -218,25 +219,19 @@ public class LogTest {
 		Lackey app = Lackey.launch();
 		app.newGame(R.id.rbVariation1, "300");
 		app.scoreHand(new int[] { 6, 6 }, new int[] { 7, 6 });
-		app.menu(R.id.btnEndSaveGame);
-		Lackey.Screen<GameOver> over = Lackey.next(app.board, GameOver.class).click(R.id.btnSaveGame);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Lackey.idle(0);
-		over.returnResult();
+		saveGame(app);
 		app.menu(R.id.btnGameLogs);
 		Lackey.Screen<Games> log = Lackey.next(app.board, Games.class);
 		ListView list = log.activity.getListView();
 		list.showContextMenuForChild(list.getChildAt(0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Lackey.idle(0);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		log.returnResult();
 		assertEquals(2, SpadesLackey.numberOfPlayers);
 
 		app.menu(R.id.btnEndSaveGame);
-		over = Lackey.next(app.board, GameOver.class).click(R.id.cbStartNewGame).click(R.id.btnAbandonGame);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Lackey.idle(0);
+		Lackey.Screen<GameOver> over = Lackey.next(app.board, GameOver.class).click(R.id.cbStartNewGame).click(R.id.btnAbandonGame);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		over.returnResult();
 		Lackey.Screen<GameVariation> setup = Lackey.next(app.board, GameVariation.class);
 		setup.click(R.id.rbVariation0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -145,8 +144,7 @@ public class SetupTest {
 		list = picker.activity.getListView();
 		list.showContextMenuForChild(list.getChildAt(3));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Lackey.idle(0);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("< Create New Player >", "Ann", "Bob", "Cy"), Arrays.asList(picker.activity.names));
 		list.showContextMenuForChild(list.getChildAt(2));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
