@@ -41,11 +41,14 @@ public class Games extends ListActivity implements View.OnTouchListener {
 	
 	String					playerNames[]		=	{"", "", "", "", "", ""};
 	
-	// Releases the cursors and the database as soon as the activity is asked whether it is finishing.
+	// Releases the cursors and the database once the activity is asked whether it is finishing and
+	// it is; while the list is shown they stay open.
 	@Override public boolean isFinishing(){
-		if(spareCursor != null) spareCursor.close();
-		if(cursor != null) cursor.close();
-		if(database != null) database.close();
+		if(super.isFinishing()) {
+			if(spareCursor != null) spareCursor.close();
+			if(cursor != null) cursor.close();
+			if(database != null) database.close();
+		}
 
 		return super.isFinishing();
 	}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brarirel.spades.free.R;
 
@@ -72,12 +73,16 @@ public class HandScoreSolo extends Activity implements View.OnClickListener {
 			Intent result = new Intent();
 			
 			// All four fields are parsed, hidden ones included, so each must hold integer text; an
-			// empty or non-numeric field makes parseInt throw NumberFormatException and no result
-			// is sent.
-			result.putExtra("Override0", Integer.parseInt(override0Field.getText().toString()));
-			result.putExtra("Override1", Integer.parseInt(override1Field.getText().toString()));
-			result.putExtra("Override2", Integer.parseInt(override2Field.getText().toString()));
-			result.putExtra("Override3", Integer.parseInt(override3Field.getText().toString()));
+			// empty or non-numeric field shows a message and the screen stays open.
+			try {
+				result.putExtra("Override0", Integer.parseInt(override0Field.getText().toString()));
+				result.putExtra("Override1", Integer.parseInt(override1Field.getText().toString()));
+				result.putExtra("Override2", Integer.parseInt(override2Field.getText().toString()));
+				result.putExtra("Override3", Integer.parseInt(override3Field.getText().toString()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Override must be a whole number", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			setResult(RESULT_OK, result);
 			finish();

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brarirel.spades.free.R;
 
@@ -63,13 +64,18 @@ public class HandScoreTeam extends Activity implements View.OnClickListener {
 			Intent result = new Intent();
 			 
 			// Partners share their team's override.
-			result.putExtra("Override0", Integer.parseInt(override0Field.getText().toString()));
-			result.putExtra("Override1", Integer.parseInt(override1Field.getText().toString()));
-			// Seat 2 reuses the first team's field and seat 3 the second's, so the caller still
-			// gets four values in seat order; both fields must hold integer text or parseInt
-			// throws.
-			result.putExtra("Override2", Integer.parseInt(override0Field.getText().toString()));
-			result.putExtra("Override3", Integer.parseInt(override1Field.getText().toString()));
+			try {
+				result.putExtra("Override0", Integer.parseInt(override0Field.getText().toString()));
+				result.putExtra("Override1", Integer.parseInt(override1Field.getText().toString()));
+				// Seat 2 reuses the first team's field and seat 3 the second's, so the caller still
+				// gets four values in seat order; a field without integer text shows a message and
+				// the screen stays open.
+				result.putExtra("Override2", Integer.parseInt(override0Field.getText().toString()));
+				result.putExtra("Override3", Integer.parseInt(override1Field.getText().toString()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Override must be a whole number", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			setResult(RESULT_OK, result);
 			finish();

@@ -109,6 +109,15 @@ public class HelpMenu extends Activity implements View.OnClickListener {
 			themeChanged = true;
 		}  
 
+		else if(v == tipsButton) {
+			title = tipsButton.getText().toString();
+
+			res = getResources();
+			text = res.getString(R.string.help_tips);
+			tipsButton.setChecked(false);
+			themeChanged = true;
+		}
+
 		else if(v == comingSoonButton) {
 			title = comingSoonButton.getText().toString();
 

@@ -21,9 +21,9 @@ final class PlayerContextMenuListener implements View.OnCreateContextMenuListene
 	{		
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)info;
 
-		// This reads the previous selection before it is replaced by the pressed row's text. No
-		// menu is built while that is the create-new placeholder.
-		if (picker.selectedName.compareTo("< Create New Player >") != 0)
+		// The pressed row's text becomes the selection. No menu is built for the create-new
+		// placeholder.
+		if (((TextView)menuInfo.targetView).getText().toString().compareTo("< Create New Player >") != 0)
 		{
 			picker.selectedName = ((TextView)menuInfo.targetView).getText().toString();
 			cmenu.setHeaderTitle("Options for: " + picker.selectedName);

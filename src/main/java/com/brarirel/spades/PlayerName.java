@@ -78,9 +78,8 @@ public class PlayerName extends Activity implements View.OnClickListener {
 	{
 		super.onDestroy();
 
-		// This toggles rather than hides the keyboard. It closes it only if the keyboard is still
-		// showing from onCreate.
-		inputMethodManager.toggleSoftInput(0, 0);
+		// Hides the keyboard opened in onCreate, and leaves it hidden if the user already closed it.
+		inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
 	}
 
 }

@@ -70,7 +70,7 @@ public class PlayerPicker extends ListActivity implements View.OnTouchListener {
 			String existingName = selectedName;
 			
 			selectedName = data.getStringExtra("Player");
-			if (selectedName.length() > 0) {
+			if (selectedName.trim().length() > 0) {
 				// Trimmed before the duplicate check, so " Ann " is treated as "Ann".
 				selectedName = selectedName.trim();
 				if (!TEMP_allNames.contains("|" + selectedName.toUpperCase() + "|"))

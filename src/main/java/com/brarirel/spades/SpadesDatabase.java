@@ -173,7 +173,8 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 		if (oldVersion == 1 && newVersion == 2)
 		{
 			Toast.makeText(appContext, "Upgrading Spades Lackey database...", Toast.LENGTH_LONG).show();
-			// All schema changes and resets in this block commit together or not at all.
+			// All schema changes and resets in this block commit together. If one fails, both tables
+			// are dropped and made afresh instead.
 			db.beginTransaction();
 			try
 			{//Add game and hand notes
@@ -206,9 +207,10 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 				db.execSQL("DROP TABLE IF EXISTS games");
 				db.execSQL("DROP TABLE IF EXISTS game");
 				onCreate(db);
+				db.setTransactionSuccessful();
 			} finally
 			{
-				// Commits only if setTransactionSuccessful was reached.
+				// Commits the upgrade, or the fresh tables after a failed step.
 				db.endTransaction();
 			}
 			//now make sure all winners set properly
@@ -236,6 +238,7 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 														gamesCursor.getInt(gamesCursor.getColumnIndex("_id")));
 					gamesCursor.requery();
 				}
+				gamesCursor.close();
 				db.setTransactionSuccessful();
 			} catch (Exception e)
 			{
@@ -287,15 +290,15 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 				{
 					if (scoreEntry[i] >= winningScore)
 					{
-						if (scoreEntry[i] > tmpWinningScore)
-						{//new highest score, no need to compare bags
+						if (scoreEntry[i] > tmpWinningScore || winnerIndex < 0)
+						{//new highest score, or the first to qualify: no need to compare bags
 							tmpWinningScore = scoreEntry[i];
 							winnerIndex = i+1;
 							winnerFound = true;
 						} else
 						{
-							if (scoreEntry[i] == tmpWinningScore)
-							{//tie vs previous. decide by bags, if next winner has less bags, that is the new preferred winner
+							if (scoreEntry[i] == tmpWinningScore && winnerIndex > 0)
+							{//tie vs previous; after a tie (0) it stays a tie. decide by bags, if next winner has less bags, that is the new preferred winner
 								if (bagsEntry[i] == bagsEntry[winnerIndex - 1])
 									winnerIndex = 0;
 								else if (bagsEntry[i] < bagsEntry[winnerIndex - 1])

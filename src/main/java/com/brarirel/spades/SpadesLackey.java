@@ -287,14 +287,14 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		} else {// SOLO
 			// This local shadows the field; it tracks the best qualifying score found so far.
 			int winningScore = 0;
-			for (int i = 0; i < 6; i++)
+			for (int i = 0; i < numberOfPlayers; i++)
 				if ((runningScores[i] >= scoreHi)
 						&& ((losingHiScore <= 0) || (runningScores[i] < scoreLo))) {
 					bGameOver = true;
-					if (runningScores[i] > winningScore) {
+					if (runningScores[i] > winningScore || winner < 0) {
 						winningScore = runningScores[i];
 						winner = i + 1;
-					} else if (runningScores[i] == winningScore)
+					} else if (runningScores[i] == winningScore && winner > 0)
 						if (runningBags[i] == runningBags[(winner - 1)])
 							winner = 0;
 						else if (runningBags[i] < runningBags[(winner - 1)])
@@ -906,6 +906,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		database.getWritableDatabase().update("games", values,
 				"game_id=" + gameId, null);
 
+		closeCursors();
 		handCursor = database.getWritableDatabase().rawQuery(
 				"SELECT * FROM " + "game" + " WHERE game_id=" + gameId
 						+ " ORDER BY hand", null);
@@ -1360,7 +1361,12 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 							gameMode = 6;
 							savePrefs();
 						}
-						// After a resume, gameCursor is left on the full list of games.
+						// After a resume, gameCursor is left on the full list of games, and
+						// handCursor on the game's hands for undo.
+						gameCursor.close();
+						handCursor = database.getWritableDatabase().rawQuery(
+								"SELECT * FROM game WHERE game_id=? ORDER BY hand",
+								new String[] { String.valueOf(gameId) });
 						gameCursor = database.getWritableDatabase().rawQuery(
 								"SELECT * FROM " + "games" + " ORDER BY game_id", null);
 						return;
@@ -2082,14 +2088,17 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						int curCol = handCursor.getColumnIndex("underover1");
 						curCol = handCursor.getInt(curCol);
 						// Positive underover values were the team's overtricks; they are taken
-						// back from both partner slots.
-						if (curCol > 0) {
+						// back from both partner slots. In solo play each player's own are.
+						for (int i = 0; i < numberOfPlayers && !teamPlay; i++)
+							runningBags[i] -= Math.max(0, handCursor.getInt(handCursor
+									.getColumnIndex("underover" + (i + 1))));
+						if (curCol > 0 && teamPlay) {
 							runningBags[0] -= curCol;
 							runningBags[2] -= curCol;
 						}
 						curCol = handCursor.getColumnIndex("underover2");
 						curCol = handCursor.getInt(curCol);
-						if (curCol > 0) {
+						if (curCol > 0 && teamPlay) {
 							runningBags[1] -= curCol;
 							runningBags[3] -= curCol;
 						}
@@ -2146,7 +2155,9 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				runningScores[3] += overrides[3];
 				runningScores[4] += overrides[4];
 				runningScores[5] += overrides[5];
-			}
+			} else
+				for (int i = 0; i < 6; i++)
+					overrides[i] = 0;
 
 			saveHandToGameDb();
 			// handNumber moves to the next hand. If the game ends, it steps back so it names the

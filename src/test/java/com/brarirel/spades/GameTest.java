@@ -17,11 +17,14 @@ import android.widget.TextView;
 
 import com.brarirel.spades.free.R;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A game on the board from dealing to game over, with undo, misdeal, renege and end game (J5-J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,10 @@ public class GameTest {
 		assertEquals("Hand Score = 72 pts + 2 bags", text(score.activity, R.id.handscore0));
 		assertEquals("Contract 5 NOT met (-50)", text(score.activity, R.id.scorenote3));
 		assertEquals("0", text(score.activity, R.id.override0));
+		((EditText) score.activity.findViewById(R.id.override1)).setText("");
+		score.click(R.id.OK);
+		assertFalse("an empty override keeps the screen open", score.activity.isFinishing());
+		assertEquals("Override must be a whole number", ShadowToast.getTextOfLatestToast());
 		((EditText) score.activity.findViewById(R.id.override1)).setText("10");
 		score.click(R.id.OK).returnResult();
 
@@ -146,19 +153,27 @@ public class GameTest {
 	public void aSoloHandOfThreePlayersTakesItsOverride() {
 		Lackey app = Lackey.launch();
 		app.newGame(R.id.rbVariation2, "500");
-		app.playHand(new int[] { 4, 5, 6 }, new int[] { 5, 5, 7 });
+		app.playHand(new int[] { 4, 5, 6 }, new int[] { 4, 6, 7 });
 		Lackey.Screen<HandScoreSolo> score = Lackey.next(app.board, HandScoreSolo.class);
 		assertEquals("(East)", text(score.activity, R.id.player2));
 		assertEquals("Contract 6 met (+60) + 1 bag", text(score.activity, R.id.scorenote2));
 		assertEquals(android.view.View.INVISIBLE, score.activity.findViewById(R.id.override3).getVisibility());
+		((EditText) score.activity.findViewById(R.id.override2)).setText("-");
+		score.click(R.id.OK);
+		assertFalse("a sign alone keeps the screen open", score.activity.isFinishing());
 		((EditText) score.activity.findViewById(R.id.override2)).setText("5");
 		score.click(R.id.OK).returnResult();
 		assertEquals(66, SpadesLackey.runningScores[2]);
 		String hand = "SELECT * FROM game WHERE game_id=" + app.board.gameId + " AND hand=1";
 		assertEquals("5", Lackey.value(hand, "override3"));
 		assertEquals("66", Lackey.value(hand, "teamscore3"));
-		assertEquals("+1", Lackey.value(hand, "underover1"));
+		assertEquals("+1", Lackey.value(hand, "underover2"));
 		assertEquals(2, SpadesLackey.dealerIndex);
+
+		app.menu(R.id.btnUndoBid);
+		assertEquals(8, SpadesLackey.gameMode);
+		assertArrayEquals("each player's own bags are taken back", new int[4], Arrays.copyOf(SpadesLackey.runningBags, 4));
+		assertArrayEquals(new int[4], Arrays.copyOf(SpadesLackey.runningScores, 4));
 	}
 
 	@Test
@@ -307,5 +322,13 @@ public class GameTest {
 		assertEquals(0, Lackey.database().rawQuery("SELECT * FROM games WHERE game_id=" + abandoned, null).getCount());
 		assertEquals(2, Lackey.database().rawQuery("SELECT * FROM games", null).getCount());
 		assertEquals(2, Lackey.database().rawQuery("SELECT * FROM game", null).getCount());
+
+		app.newGame(R.id.rbVariation1, "300");
+		app.menu(R.id.btnEndSaveGame);
+		over = Lackey.next(app.board, GameOver.class).click(R.id.btnDeclareGameOver);
+		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		over.returnResult();
+		assertEquals("a solo game ended at no points is a tie", 0, SpadesLackey.winner);
+		assertEquals("Tie Game!", app.board.msgLine2.getText().toString());
 	}
 }

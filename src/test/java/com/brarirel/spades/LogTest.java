@@ -168,6 +168,7 @@ public class LogTest {
 
 		app.menu(R.id.btnGameLogs);
 		Lackey.Screen<Games> log = Lackey.next(app.board, Games.class);
+		assertFalse(log.activity.isFinishing());
 		ListView list = log.activity.getListView();
 		assertEquals("the game on the board is not listed", 2, list.getCount());
 		View inProgress = list.getChildAt(0);
@@ -200,6 +201,9 @@ public class LogTest {
 		assertEquals("(East)", SpadesLackey.playerNames[2]);
 		assertEquals(61, SpadesLackey.runningScores[2]);
 		assertEquals(2, SpadesLackey.seatPositions[3]);
+		app.menu(R.id.btnUndoBid);
+		assertEquals("undo reopens the resumed game's last hand", 8, SpadesLackey.gameMode);
+		assertEquals(0, SpadesLackey.runningScores[2]);
 
 		app.menu(R.id.btnGameLogs);
 		log = Lackey.next(app.board, Games.class);
@@ -305,6 +309,22 @@ public class LogTest {
 	}
 
 	@Test
+	public void aFailedUpgradeStartsFreshTables() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getDatabasePath("spades.db").getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("spades.db"), null);
+		new SpadesDatabase(context).onCreate(db); // already has the notes, so adding them fails
+		oldGame(db, 1, true, 4, new int[] { 510, 480, 510, 480, 0, 0 }, new int[6]);
+		db.setVersion(1);
+		db.close();
+
+		Lackey.launch();
+		SQLiteDatabase upgraded = Lackey.database();
+		assertEquals(2, upgraded.getVersion());
+		assertEquals(0, upgraded.rawQuery("SELECT * FROM games", null).getCount());
+	}
+
+	@Test
 	public void determineWinnerRules() throws Exception {
 		SpadesDatabase database = new SpadesDatabase(RuntimeEnvironment.getApplication());
 		Method determineWinner = SpadesDatabase.class.getDeclaredMethod("determineWinner", Cursor.class);
@@ -327,6 +347,8 @@ public class LogTest {
 				{ 0, new int[] { 520, 520, 0 }, new int[] { 2, 4, 0 }, true, 1 },
 				{ 0, new int[] { 520, 520, 0 }, new int[] { 2, 2, 0 }, true, 0 },
 				{ 0, new int[] { 300, 200, 0 }, new int[] { 0, 0, 0 }, true, 1 },
+				{ 0, new int[] { 0, 300, 0 }, new int[] { 0, 0, 0 }, true, 2 },
+				{ 0, new int[] { 520, 520, 520 }, new int[] { 2, 2, 2 }, true, 0 },
 				{ 0, new int[] { -10, -20, -5, -1, -1, -1 }, new int[] { 0, 0, 0 }, false, -1 }, };
 		for (Object[] row : rows) {
 			int[] scores = Arrays.copyOf((int[]) row[1], 6);

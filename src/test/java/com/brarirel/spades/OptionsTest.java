@@ -132,9 +132,9 @@ public class OptionsTest {
 		Lackey app = Lackey.launch();
 		app.menu(R.id.btnHelp);
 		Lackey.Screen<HelpMenu> help = Lackey.next(app.board, HelpMenu.class);
-		int[] topics = { R.id.help_at_your_service, R.id.help_about_spades, R.id.help_blind, R.id.help_coming_soon,
-				R.id.help_contact };
-		int[] texts = { R.string.help_lackey, R.string.help_about_spades, R.string.help_blindbidding,
+		int[] topics = { R.id.help_at_your_service, R.id.help_about_spades, R.id.help_tips, R.id.help_blind,
+				R.id.help_coming_soon, R.id.help_contact };
+		int[] texts = { R.string.help_lackey, R.string.help_about_spades, R.string.help_tips, R.string.help_blindbidding,
 				R.string.help_coming_soon, R.string.help_contact_developer };
 		for (int t = 0; t < topics.length; t++) {
 			String title = ((RadioButton) help.activity.findViewById(topics[t])).getText().toString();

@@ -141,6 +141,7 @@ public class ScoringTest {
 				{ false, 0, new int[] { 510, 520, 100 }, new int[] { 0, 0, 0 }, true, 2, "Winner: Bob" },
 				{ false, 0, new int[] { 520, 520, 100 }, new int[] { 2, 1, 0 }, true, 2, "Winner: Bob" },
 				{ false, 0, new int[] { 520, 520, 100 }, new int[] { 1, 1, 0 }, true, 0, "Tie Game!" },
+				{ false, 0, new int[] { 520, 520, 520 }, new int[] { 1, 1, 1 }, true, 0, "Tie Game!" },
 				{ false, 600, new int[] { 610, 520, 100 }, new int[] { 0, 0, 0 }, true, 2, "Winner: Bob" },
 				{ false, 0, new int[] { 410, 420, 100 }, new int[] { 0, 0, 0 }, false, -1, null }, };
 		for (Object[] row : rows) {

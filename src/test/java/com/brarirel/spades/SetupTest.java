@@ -142,6 +142,9 @@ public class SetupTest {
 		players.click(R.id.player2);
 		picker = Lackey.next(players.activity, PlayerPicker.class);
 		list = picker.activity.getListView();
+		assertFalse("the create-new row has no menu", list.showContextMenuForChild(list.getChildAt(0)));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Lackey.next(picker.activity, PlayerName.class); // left without a name
 		list.showContextMenuForChild(list.getChildAt(3));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Lackey.clickDialog(DialogInterface.BUTTON_POSITIVE);
