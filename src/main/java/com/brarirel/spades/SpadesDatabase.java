@@ -261,6 +261,7 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 	private boolean determineWinner(Cursor c)
 	{
 		final boolean teamPlay = c.getInt(c.getColumnIndex("teamplay")) > 0;
+		final int numberPlayers = c.getInt(c.getColumnIndex("numberplayers"));
 		int winningScore = c.getInt(c.getColumnIndex("winningscore"));
 		final int[] scoreEntry = { c.getInt(c.getColumnIndex("score1")),
 														c.getInt(c.getColumnIndex("score2")),
@@ -286,7 +287,7 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 		{//individual play
 			for (j=0; j<2; j++)
 			{
-				for (i=0; i<6; i++)
+				for (i=0; i<numberPlayers; i++)
 				{
 					if (scoreEntry[i] >= winningScore)
 					{
@@ -308,8 +309,8 @@ public final class SpadesDatabase extends SQLiteOpenHelper
 						}
 					} 
 				}//for i
-				// If every score is below 0, the second pass also finds no one. winnerIndex stays
-				// -1 and false is returned.
+				// If every player's score is below 0, the second pass also finds no one.
+				// winnerIndex stays -1 and false is returned.
 				if (winnerFound)
 					break;
 				else

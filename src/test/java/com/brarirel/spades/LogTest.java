@@ -331,7 +331,7 @@ public class LogTest {
 		determineWinner.setAccessible(true);
 		Field winnerIndex = SpadesDatabase.class.getDeclaredField("winnerIndex");
 		winnerIndex.setAccessible(true);
-		String[] columns = { "teamplay", "winningscore", "score1", "score2", "score3", "score4", "score5", "score6",
+		String[] columns = { "teamplay", "numberplayers", "winningscore", "score1", "score2", "score3", "score4", "score5", "score6",
 				"bags1", "bags2", "bags3", "bags4", "bags5", "bags6" };
 		Object[][] rows = {
 				// teams, scores, bags; found, winner
@@ -349,12 +349,12 @@ public class LogTest {
 				{ 0, new int[] { 300, 200, 0 }, new int[] { 0, 0, 0 }, true, 1 },
 				{ 0, new int[] { 0, 300, 0 }, new int[] { 0, 0, 0 }, true, 2 },
 				{ 0, new int[] { 520, 520, 520 }, new int[] { 2, 2, 2 }, true, 0 },
-				{ 0, new int[] { -10, -20, -5, -1, -1, -1 }, new int[] { 0, 0, 0 }, false, -1 }, };
+				{ 0, new int[] { -10, -20, -5 }, new int[] { 0, 0, 0 }, false, -1 }, };
 		for (Object[] row : rows) {
 			int[] scores = Arrays.copyOf((int[]) row[1], 6);
 			int[] bags = Arrays.copyOf((int[]) row[2], 6);
 			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] { row[0], 500, scores[0], scores[1], scores[2], scores[3], scores[4], scores[5],
+			cursor.addRow(new Object[] { row[0], ((int[]) row[1]).length, 500, scores[0], scores[1], scores[2], scores[3], scores[4], scores[5],
 					bags[0], bags[1], bags[2], bags[3], bags[4], bags[5] });
 			cursor.moveToFirst();
 			String name = Arrays.deepToString(row);
