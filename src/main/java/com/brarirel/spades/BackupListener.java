@@ -26,6 +26,6 @@ final class BackupListener implements DialogInterface.OnClickListener
 			Toast.makeText(lackey.lackeyView.getContext(), "Backup Successful.", Toast.LENGTH_LONG).show();
 		else
 			Toast.makeText(lackey.lackeyView.getContext(), "Backup FAILED: SD card cannot be written to.", Toast.LENGTH_LONG).show();
-		lackey.openDb2();
+		lackey.openDb();
 	}
 }

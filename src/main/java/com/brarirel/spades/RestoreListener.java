@@ -37,6 +37,6 @@ final class RestoreListener implements DialogInterface.OnClickListener
 			Toast.makeText(lackey.lackeyView.getContext(), "Restore FAILED.", Toast.LENGTH_LONG).show();
 		}
 		// Reopened on both outcomes.
-		lackey.openDb2();
+		lackey.openDb();
 	}
 }

@@ -835,7 +835,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 	 */
 	private void saveHandToGameDb() {
 		closeCursors();
-		openDb2();
+		openDb();
 		values.clear();
 		values.put("game_id", Integer.valueOf(gameId));
 		values.put("hand", Integer.valueOf(handNumber));
@@ -1552,7 +1552,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						showSetBlind200
 								.setMessage(
 										"Cannot bid Blind NIL unless you are 200 or more points behind!\n\n(You can change this in Options)")
-										.setPositiveButton("OK", new NoOpDialogListenerC(this));
+										.setPositiveButton("OK", new BlindNilOkListener(this));
 						showSetBlind200.show();
 						effect = 3;
 						play = false;
@@ -1638,7 +1638,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 	/**
 	 * Returns false only when a query throws; a game with no rows still counts as success.
 	 */
-	final boolean openDb2() {
+	final boolean openDb() {
 		boolean retVal = false;
 		try {
 			gameCursor = database.getWritableDatabase().rawQuery(
@@ -1982,7 +1982,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 					showRestGameData.setPositiveButton("YES",
 							new ResetGameDialogListener(this)).setNegativeButton("NO",
-							new NoOpDialogListenerB(this));
+							new MisdealNoListener(this));
 					showRestGameData.show();
 					break;
 
@@ -2253,7 +2253,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 							setTitle(R.string.menu_copy_data).setMessage(
 							"Tap 'Yes' to Backup Game Data to SD Card.  Any existing backup will be overwritten.");
 					showBackup.setPositiveButton("Yes", new BackupListener(this))
-							.setNegativeButton("No", new NoOpDialogListenerD(this));
+							.setNegativeButton("No", new BackupNoListener(this));
 					showBackup.show();
 				} else if (s.matches("RESTORE")) {
 					AlertDialog.Builder showRestore = new AlertDialog.Builder(
@@ -2375,7 +2375,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		exitRequested = false;
 		database = new SpadesDatabase(this);
 
-		if (!openDb2()) {
+		if (!openDb()) {
 			Toast.makeText(this, "openDB() failed.", 0).show();
 			inGame = false;
 		}
@@ -2624,10 +2624,10 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					: "Tap <b>YES</b> to exit."));
 			exitGame.setButton(DialogInterface.BUTTON1,
 					Html.fromHtml("<b>" + getString(R.string.yes) + "</b>"), 
-					new SpadesLackeyClickListener(this));
+					new ExitYesListener(this));
 			exitGame.setButton(DialogInterface.BUTTON2,
 					Html.fromHtml("<b>" + getString(R.string.no) + "</b>"),
-					new NoOpDialogListenerA(this));
+					new ExitNoListener(this));
 
 			exitGame.show();
 

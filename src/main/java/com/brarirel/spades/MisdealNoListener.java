@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click does nothing. lackey is stored but never used here.
  */
-final class NoOpDialogListenerB implements DialogInterface.OnClickListener {
+final class MisdealNoListener implements DialogInterface.OnClickListener {
 	final SpadesLackey lackey;
 
-    NoOpDialogListenerB(SpadesLackey spadesLackey) {
+    MisdealNoListener(SpadesLackey spadesLackey) {
 	    this.lackey = spadesLackey;
     }
 	

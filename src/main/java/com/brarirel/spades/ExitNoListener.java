@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click does nothing. lackey is stored but never used here.
  */
-final class NoOpDialogListenerA implements DialogInterface.OnClickListener {
+final class ExitNoListener implements DialogInterface.OnClickListener {
     final SpadesLackey lackey;
 
-    NoOpDialogListenerA(SpadesLackey spadesLackey) {
+    ExitNoListener(SpadesLackey spadesLackey) {
 	    this.lackey = spadesLackey;
     }
 	

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click does nothing. lackey is stored but never used here.
  */
-final class NoOpDialogListenerC implements DialogInterface.OnClickListener {
+final class BlindNilOkListener implements DialogInterface.OnClickListener {
     final SpadesLackey lackey;
 	
-    NoOpDialogListenerC(SpadesLackey spadesLackey)
+    BlindNilOkListener(SpadesLackey spadesLackey)
     {
       lackey = spadesLackey;
     }

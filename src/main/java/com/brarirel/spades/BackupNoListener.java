@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click does nothing. lackey is stored but never used in this listener.
  */
-final class NoOpDialogListenerD implements android.content.DialogInterface.OnClickListener {
+final class BackupNoListener implements android.content.DialogInterface.OnClickListener {
     final SpadesLackey lackey;
 
-    NoOpDialogListenerD(SpadesLackey spadesLackey)
+    BackupNoListener(SpadesLackey spadesLackey)
     {
        lackey = spadesLackey;
     }

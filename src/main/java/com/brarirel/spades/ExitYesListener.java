@@ -2,11 +2,11 @@ package com.brarirel.spades;
 
 import android.content.DialogInterface;
 
-final class SpadesLackeyClickListener implements DialogInterface.OnClickListener
+final class ExitYesListener implements DialogInterface.OnClickListener
 {
 	final SpadesLackey lackey;
 
-	SpadesLackeyClickListener(SpadesLackey activity)
+	ExitYesListener(SpadesLackey activity)
 	{
 		lackey = activity;
 	}
