@@ -2,6 +2,7 @@ package com.brarirel.spades;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ public class AppRater
 	 */
 	public static void showRatePrompt(Activity activity)
 	{
-	   final SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+	   final SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 	   if (prefs.getBoolean("dont_show_again", false))
 	      return;
@@ -45,7 +46,7 @@ public class AppRater
           final Dialog dlg = new Dialog(activity);
           
           // The buttons write their choice through this editor after this method has returned.
-          SharedPreferences.Editor editor_ = activity.getSharedPreferences("apprater", 0).edit();
+          SharedPreferences.Editor editor_ = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
           
           dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
           LayoutInflater li = activity.getLayoutInflater();

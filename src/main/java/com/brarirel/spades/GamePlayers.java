@@ -264,7 +264,7 @@ public class GamePlayers extends Activity implements OnClickListener {
 		teamPlay = gameplayersIntent.getBooleanExtra("TeamPlay",false);
 		dealerIndex = gameplayersIntent.getIntExtra("Dealer",0);
 		
-		prefs = getSharedPreferences("playernames", 0);
+		prefs = getSharedPreferences("playernames", MODE_PRIVATE);
 		// A saved list always wins. The list is seeded from the current names only when nothing
 		// has been stored.
 		playerNameOptions = prefs.getString("ACN", playerNameOptions);

@@ -116,7 +116,7 @@ public class Options extends Activity implements View.OnClickListener {
 
 		// The defaults passed to getBoolean below apply until Done has saved once. The keys must
 		// match the ones written in onClick.
-		preferences = getSharedPreferences("spades", 0);
+		preferences = getSharedPreferences("spades", MODE_PRIVATE);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/AGENCYB.TTF");
 

@@ -32,6 +32,7 @@ import android.os.RemoteException;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -921,7 +922,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 	 * it.
 	 */
 	final void loadPrefs() {
-		prefs = getSharedPreferences("spades", 0);
+		prefs = getSharedPreferences("spades", MODE_PRIVATE);
 
 		gameMode = prefs.getInt("gameMode", 0);
 
@@ -1246,7 +1247,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				// That bid starts at 0, and if blind bids are enabled the blind question comes
 				// first.
 				if ((gameMode == 6) && (clickedPos == dealerIndex)) {
-					lackeyView.performHapticFeedback(1);
+					lackeyView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					SoundManager.play(1);
 					askBlind = bBlindEnabled;
 
@@ -1258,7 +1259,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					gameMode = 7;
 
 				} else if ((clickedPos != -1) && (gameMode == 8)) {
-					lackeyView.performHapticFeedback(1);
+					lackeyView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
 					// trickHistory stores one character per trick, the winning player's index.
 					// Undo reads back the last character, so indices must stay single digits.
@@ -1286,7 +1287,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 								"SELECT * FROM " + "games" + " WHERE game_id=" + gameId
 										+ " ORDER BY game_id", null);
 						if (gameCursor.getCount() == 0) {
-							Toast.makeText(this, "Cannot find Game Id: " + gameId, 1)
+							Toast.makeText(this, "Cannot find Game Id: " + gameId, Toast.LENGTH_LONG)
 									.show();
 							inGame = false;
 						} else {
@@ -1588,7 +1589,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						}
 					}
 					if (play == true) {
-						lackeyView.performHapticFeedback(1);
+						lackeyView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 						SoundManager.play(effect);
 					}
 				}
@@ -1656,7 +1657,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 			retVal = true;
 		} catch (Exception e) {
-			Toast.makeText(this, "openDb() error: " + e.getMessage(), 0).show();
+			Toast.makeText(this, "openDb() error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 		return retVal;
@@ -2000,10 +2001,10 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						// The first bidder follows the dealer, so when the previous bidder is the
 						// dealer there is no bid to undo.
 						if (previousBidder == dealerIndex) {
-							Toast.makeText(this, "Nothing to Undo...", 0).show();
+							Toast.makeText(this, "Nothing to Undo...", Toast.LENGTH_SHORT).show();
 						} else {
 							currentBidder = previousBidder;
-							Toast.makeText(this, "Undoing last bid...", 0).show();
+							Toast.makeText(this, "Undoing last bid...", Toast.LENGTH_SHORT).show();
 							// The current bidder's bid goes back to unset (999), and the previous
 							// bidder starts again from 0.
 							bids[oldCurrentBidder] = 999;
@@ -2015,7 +2016,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					} else if ((gameMode == 8) && (trickNumber == 1)) {
 						currentBidder = (currentBidder == 0 ? numberOfPlayers - 1
 								: currentBidder - 1);
-						Toast.makeText(this, "Undoing last bid...", 0).show();
+						Toast.makeText(this, "Undoing last bid...", Toast.LENGTH_SHORT).show();
 						bids[currentBidder] = 0;
 						blindBids[currentBidder] = false;
 						askBlind = bBlindEnabled;
@@ -2027,7 +2028,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						if ((trickWinner >= 0) && (trickWinner <= 3)) {
 							Toast.makeText(this,
 									"Undoing last trick...from "
-											+ playerNames[trickWinner], 0)
+											+ playerNames[trickWinner], Toast.LENGTH_SHORT)
 									.show();
 							tricks[trickWinner] -= 1;
 
@@ -2039,7 +2040,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 							Toast.makeText(
 									this,
 									"UNABLE TO Undo last trick! "
-											+ trickWinner, 0).show();
+											+ trickWinner, Toast.LENGTH_SHORT).show();
 						}
 					} else if ((gameMode == 6) && (trickNumber == 1)) {
 						// Dealing on trick 1 means a hand was just scored; its stored row is read
@@ -2048,7 +2049,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 								.substring(trickHistory.length() - 1));
 						Toast.makeText(this,
 								"Undoing last trick...from "
-										+ playerNames[trickWinner], 0).show();
+										+ playerNames[trickWinner], Toast.LENGTH_SHORT).show();
 
 						handCursor.moveToLast();
 						for (int i = 0; i < 6; i++) {
@@ -2118,7 +2119,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						dealerIndex = (dealerIndex == 0 ? numberOfPlayers - 1
 								: dealerIndex - 1);
 					} else {
-						Toast.makeText(this, "Nothing to Undo", 1).show();
+						Toast.makeText(this, "Nothing to Undo", Toast.LENGTH_LONG).show();
 					}
 
 					savePrefs();
@@ -2274,10 +2275,9 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 								WindowManager.LayoutParams.FLAG_FULLSCREEN,
 								WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					else {
-						// 2048 is the value of FLAG_FORCE_NOT_FULLSCREEN, so this call sets that
-						// flag.
 						getWindow().setFlags(
-								2048, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+								WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+								WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 					}
 					SoundManager.setEnabled(bSoundEnabled);
 
@@ -2376,7 +2376,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		database = new SpadesDatabase(this);
 
 		if (!openDb()) {
-			Toast.makeText(this, "openDB() failed.", 0).show();
+			Toast.makeText(this, "openDB() failed.", Toast.LENGTH_SHORT).show();
 			inGame = false;
 		}
 		// When the stored version code differs from the installed one, What's New is shown, except
@@ -2394,7 +2394,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					resetHandState();
 				}
 			} else {
-				Toast.makeText(this, "GAME ID = 0", 1).show();
+				Toast.makeText(this, "GAME ID = 0", Toast.LENGTH_LONG).show();
 				gameMode = 3;
 				inGame = false;
 			}
@@ -2411,10 +2411,10 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 		fadeAnim = AnimationUtils.loadAnimation(this, R.anim.fader);
 		assert (this.fadeAnim != null);
-		fadeAnim.setRepeatCount(-1);
+		fadeAnim.setRepeatCount(Animation.INFINITE);
 		gameModeAnim = AnimationUtils.loadAnimation(this, R.anim.gamemodeanimation);
 		assert (this.gameModeAnim != null);
-		gameModeAnim.setRepeatCount(-1);
+		gameModeAnim.setRepeatCount(Animation.INFINITE);
 
 		lackeyView = (LackeyView) rootLayout.findViewById(R.id.lackeyview);
 		// The board is square, screenWidth on each side.
@@ -2758,53 +2758,52 @@ public static class LackeyView extends View {
 		cardPath.lineTo(SpadesLackey.screenWidth - 2, SpadesLackey.screenWidth - 2);
 		cardPath.close();
 		
-		cutTextPaint = new Paint(1);
+		cutTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		cutTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		cutTextPaint.setTextScaleX(1.3F);
 		cutTextPaint.setTypeface(SpadesLackey.fontBold);
 		cutTextPaint.setTextSize(30.0F * SpadesLackey.density);
-		// -16777216 is opaque black (0xFF000000).
-		cutTextPaint.setShadowLayer(2.0F, 0.0F, 0.0F, -16777216);
+		cutTextPaint.setShadowLayer(2.0F, 0.0F, 0.0F, Color.BLACK);
 		
-		touchTextPaint = new Paint(1);
+		touchTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		touchTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		touchTextPaint.setTextScaleX(1.3F);
 		touchTextPaint.setShadowLayer(3.0F, 0.0F, 0.0F, Color.rgb(0, 0, 0));
 		touchTextPaint.setTextSize(14.0F * SpadesLackey.density);
 		
-		dimPaint = new Paint(1);
+		dimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		dimPaint.setStyle(Paint.Style.FILL);
 		dimPaint.setAlpha(128);
 		dimPaint.setMaskFilter(blurFilter);
 		
-		greenMaskPaint = new Paint(1);
+		greenMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		greenMaskPaint.setStyle(Paint.Style.FILL);
 		greenMaskPaint.setMaskFilter(blurFilter);
 		greenMaskPaint.setARGB(200, 32, 254, 32);
 
-	    yellowStrokePaint = new Paint(1);
+	    yellowStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    yellowStrokePaint.setStyle(Paint.Style.STROKE);
 	    yellowStrokePaint.setStrokeWidth(4.0F);
 	    yellowStrokePaint.setARGB(200, 255, 211, 4);
 	    yellowStrokePaint.setShadowLayer(4.0F, 0.0F, 0.0F, Color.argb(200, 40, 30, 1));
 		
-		redStrokePaint = new Paint(1);
+		redStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		redStrokePaint.setStyle(Paint.Style.STROKE);
 		redStrokePaint.setStrokeWidth(2.0F);
 		redStrokePaint.setARGB(200, 255, 5, 5);
 		
-	    blueStrokePaint = new Paint(1);
+	    blueStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    blueStrokePaint.setStyle(Paint.Style.STROKE);
 	    blueStrokePaint.setStrokeWidth(2.0F);
 	    blueStrokePaint.setARGB(200, 4, 5, 252);
 	    
-	    yellowStrokeCopyPaint = new Paint(1);
+	    yellowStrokeCopyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    // Copies the red stroke's style and 2 px width, then changes only the colour. Edits to
 	    // redStrokePaint made above this line carry over.
 	    yellowStrokeCopyPaint.set(redStrokePaint);
 	    yellowStrokeCopyPaint.setARGB(200, 255, 211, 4);
 	    
-		valuePaint = new Paint(1);
+		valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		valuePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		valuePaint.setARGB(255, 235, 205, 5);
 		valuePaint.setTypeface(SpadesLackey.fontBold);
@@ -2817,15 +2816,15 @@ public static class LackeyView extends View {
 		whitePaint = new Paint();
 	    whitePaint.setColor(Color.rgb(255, 255, 255));
 		
-		labelPaint = new Paint(1);
+		labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		labelPaint.setTextScaleX(1.3F);
 		labelPaint.setTypeface(SpadesLackey.fontBold);
-		labelPaint.setShadowLayer(2.0F, 0.0F, 0.0F, -16777216);
+		labelPaint.setShadowLayer(2.0F, 0.0F, 0.0F, Color.BLACK);
 		labelPaint.setARGB(255, 255, 255, 0);
 		labelPaint.setTextSize(20.0F * SpadesLackey.density);
 		
-		bidPurplePaint = new Paint(1);
+		bidPurplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// Inherits valuePaint's shadow, stroke width and cap. Only size, scale, style and colour
 		// are replaced.
 		bidPurplePaint.set(valuePaint);
@@ -2835,7 +2834,7 @@ public static class LackeyView extends View {
 		bidPurplePaint.setTypeface(SpadesLackey.fontBold);
 		bidPurplePaint.setARGB(255, 192, 0, 192);
 		
-		bidOutlinePaint = new Paint(1);
+		bidOutlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// Built after bidPurplePaint is final, so the outline shares its 52 dp size and 1.5 scale
 		// and lines up with the fill.
 		bidOutlinePaint.set(bidPurplePaint);
@@ -2843,15 +2842,15 @@ public static class LackeyView extends View {
 		bidOutlinePaint.setColor(Color.YELLOW);
 		bidOutlinePaint.setStrokeWidth(1.0F * SpadesLackey.density);
 		
-		shadowPaint = new Paint(1);
-	    shadowPaint.setShadowLayer(4.0F, 0.0F, 0.0F, -16777216);
+		shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	    shadowPaint.setShadowLayer(4.0F, 0.0F, 0.0F, Color.BLACK);
 	    shadowPaint.setStyle(Paint.Style.STROKE);
 	    shadowPaint.setStrokeWidth(3.0F);
 	    
 	    blackPaint = new Paint();
-	    blackPaint.setColor(-16777216);
+	    blackPaint.setColor(Color.BLACK);
 		
-		yellowTextPaint = new Paint(1);
+		yellowTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		yellowTextPaint.setStyle(Paint.Style.STROKE);
 		yellowTextPaint.setStrokeWidth(2.0F);
 		yellowTextPaint.setTextSize(40.0F * SpadesLackey.density);
@@ -2859,58 +2858,58 @@ public static class LackeyView extends View {
 		yellowTextPaint.setColor(Color.rgb(255, 225, 5));
 		yellowTextPaint.setTextScaleX(1.45F);
 		
-		yellowFillPaint = new Paint(1);
+		yellowFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// Fill twin of yellowTextPaint. Text drawn with both gets a fill plus an outline of the
 		// same size.
 		yellowFillPaint.set(yellowTextPaint);
 		yellowFillPaint.setStyle(Paint.Style.FILL);
 		
-		scorePaint = new Paint(1);
+		scorePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		scorePaint.setStyle(Paint.Style.FILL);
 		scorePaint.setTypeface(SpadesLackey.fontBold);
 		scorePaint.setColor(Color.rgb(255, 255, 255));
 		scorePaint.setTextSize(48.0F * SpadesLackey.density);
 		scorePaint.setTextScaleX(1.2F);
 	    
-	    scoreOutlinePaint = new Paint(1);
+	    scoreOutlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    scoreOutlinePaint.setStyle(Paint.Style.STROKE);
 	    scoreOutlinePaint.setTypeface(SpadesLackey.fontBold);
-	    scoreOutlinePaint.setColor(-16777216);
+	    scoreOutlinePaint.setColor(Color.BLACK);
 	    scoreOutlinePaint.setTextSize(48.0F * SpadesLackey.density);
 	    scoreOutlinePaint.setStrokeWidth(2.0F);
 	    scoreOutlinePaint.setShadowLayer(1.0F, 0.0F, 0.0F, Color.rgb(0, 0, 0));
 	    scoreOutlinePaint.setTextScaleX(1.2F);
 	    
-	    scoreShadowPaint = new Paint(1);
+	    scoreShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    scoreShadowPaint.setStyle(Paint.Style.STROKE);
-	    scoreShadowPaint.setShadowLayer(1.0F, 1.0F, 1.0F, -16777216);
+	    scoreShadowPaint.setShadowLayer(1.0F, 1.0F, 1.0F, Color.BLACK);
 	    scoreShadowPaint.setTypeface(SpadesLackey.fontBold);
 	    scoreShadowPaint.setTextSize(36.0F * SpadesLackey.density);
 	    scoreShadowPaint.setColor(Color.rgb(255, 200, 0));
 	    
-	    highlightPaint = new Paint(1);
+	    highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    highlightPaint.setStyle(Paint.Style.FILL);
 	    highlightPaint.setMaskFilter(blurFilter);
 	    
-	    redGlowPaint = new Paint(1);
+	    redGlowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    redGlowPaint.setStyle(Paint.Style.STROKE);
 	    redGlowPaint.setStrokeWidth(4.0F);
 	    redGlowPaint.setARGB(255, 255, 0, 0);
 	    redGlowPaint.setShadowLayer(4.0F, 0.0F, 0.0F, Color.RED);
 	    
-	    blueGlowPaint = new Paint(1);
+	    blueGlowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    blueGlowPaint.setStyle(Paint.Style.STROKE);
 	    blueGlowPaint.setStrokeWidth(4.0F);
 	    blueGlowPaint.setARGB(255, 0, 0, 255);
 	    blueGlowPaint.setShadowLayer(4.0F, 0.0F, 0.0F, Color.BLUE);
 	    
-	    magentaStrokePaint = new Paint(1);
+	    magentaStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    magentaStrokePaint.setStyle(android.graphics.Paint.Style.STROKE);
 	    magentaStrokePaint.setStrokeWidth(4.0F);
 	    magentaStrokePaint.setARGB(255, 255, 0, 255);
 	    magentaStrokePaint.setShadowLayer(4.0F, 0.0F, 0.0F, Color.argb(200, 40, 30, 1));
 		
-		gradientPaint = new Paint(1);
+		gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		gradientPaint.setStyle(Paint.Style.FILL);
 		gradientPaint.setAlpha(200);
 		// The gradient repeats every 20 px along the diagonal.
