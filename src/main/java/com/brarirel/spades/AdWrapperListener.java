@@ -28,9 +28,8 @@ final class AdWrapperListener extends AdListener
     public final void onAdFailedToLoad(int errorCode)
     {
         // Codes 0 to 3 get a label; any other code is logged with an empty one.
-        Log.d("AdWrapper", String.format("onAdFailedToLoad (%s)", new Object[] {
-                errorCode != 0 ? errorCode != 1 ? errorCode != 2 ? errorCode != 3 ? "" : "No fill" : "Network Error" : "Invalid request" : "Internal error"
-        }));
+        Log.d("AdWrapper", String.format("onAdFailedToLoad (%s)",
+                errorCode != 0 ? errorCode != 1 ? errorCode != 2 ? errorCode != 3 ? "" : "No fill" : "Network Error" : "Invalid request" : "Internal error"));
     }
 
     @Override

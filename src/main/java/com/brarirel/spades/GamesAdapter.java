@@ -143,8 +143,7 @@ final class GamesAdapter extends CursorAdapter
 	@Override
 	public final View newView(Context context, Cursor cur, ViewGroup parent)
 	{
-		final LayoutInflater inf = inflater;
 		// attachToRoot is false because the list attaches the returned row itself.
-		return inf.inflate(R.layout.games_row, parent, false);
+		return inflater.inflate(R.layout.games_row, parent, false);
 	}
 }

@@ -46,9 +46,9 @@ public final class InterstitialAdWrapper
 	  if (adLoader.d.a(new com.google.android.gms.internal.v(adLoader.b, req))) {
 	    adLoader.a.a(req.h());
         }
-	} catch (RemoteException localRemoteException) {
+	} catch (RemoteException e) {
       // RemoteException is logged and swallowed, so callers get no failure signal.
-      eq.a("Failed to load ad.", localRemoteException);
+      eq.a("Failed to load ad.", e);
 	}
   }
 
@@ -63,8 +63,8 @@ public final class InterstitialAdWrapper
 	    ads.a("show");
 	    ads.d.f();
 	  }
-	  catch (RemoteException localRemoteException) {
-	    eq.a("Failed to show interstitial.", localRemoteException);
+	  catch (RemoteException e) {
+	    eq.a("Failed to show interstitial.", e);
 	  }
       returnVal = true;
 	}

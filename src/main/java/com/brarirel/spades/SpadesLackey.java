@@ -55,7 +55,6 @@ import com.google.android.gms.internal.eq;
 import com.google.android.gms.internal.ka;
 import com.brarirel.spades.free.R;
 
-import java.lang.reflect.Array;
 import java.util.Date;
 
 public class SpadesLackey extends Activity implements View.OnClickListener {
@@ -767,10 +766,8 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						// Overage scores +10 per bid trick plus 1 per bag: bid 4 and took 6 gives
 						// 40 + 2 = 42.
 						handTricksOut = tricks[i] - bids[i];
-						int temp = 10 * bids[i];
-
 						handScores[i] = handScores[i]
-								+ (bBagsNoPoints ? 0 : handTricksOut) + temp;
+								+ (bBagsNoPoints ? 0 : handTricksOut) + 10 * bids[i];
 						runningBags[i] += handTricksOut;
 						scoreNotes[i] = ("Contract " + bids[i] + " met (+"
 								+ bids[i] * 10 + ") + " + handTricksOut
@@ -799,7 +796,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		// The score-screen text covers the first four slots only.
 		for (int i = 0; i < 4; i++) {
 			sBids[i] = ((teamPlay ? playerNames[i] : "") + " bid " + (blindBids[i] ? "blind " : "") + (bids[i] == 0 ? "NIL"
-					: Integer.valueOf(bids[i])) + (bids[i] == tricks[i] ? " and" : " but") + " took " + tricks[i]);
+					: bids[i]) + (bids[i] == tricks[i] ? " and" : " but") + " took " + tricks[i]);
 			sHandScores[i] = ("Hand Score = " + handScores[i] + " pts" + (lastHandBags[i] == 0 ? ""
 					: " + "
 							+ lastHandBags[i]
@@ -838,8 +835,8 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		closeCursors();
 		openDb();
 		values.clear();
-		values.put("game_id", Integer.valueOf(gameId));
-		values.put("hand", Integer.valueOf(handNumber));
+		values.put("game_id", gameId);
+		values.put("hand", handNumber);
 
 		for (int i = 0; i < 6; i++) {
 			// "b" marks a blind bid and "r" a renege; undo strips these prefixes.
@@ -848,8 +845,8 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 			values.put("tricks" + (i + 1), (reneged[i] ? "r" : "") + tricks[i]);
 		}
 		if (teamPlay) {
-			values.put("teamtricks1", Integer.valueOf(tricks[0] + tricks[2]));
-			values.put("teamtricks2", Integer.valueOf(tricks[1] + tricks[3]));
+			values.put("teamtricks1", tricks[0] + tricks[2]);
+			values.put("teamtricks2", tricks[1] + tricks[3]);
 			int UnderOver1 = 0;
 			int UnderOver2 = 0;
 			// A blind non-NIL bid is outside the contract, so under/over then comes from the
@@ -876,7 +873,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					: String.valueOf(UnderOver2));
 		} else {
 			for (int i = 0; i < 6; i++) {
-				values.put("teamtricks" + (i + 1), Integer.valueOf(tricks[i]));
+				values.put("teamtricks" + (i + 1), tricks[i]);
 
 				int UnderOver1 = tricks[i] - bids[i];
 				values.put("underover" + (i + 1), UnderOver1 == 0 ? "" : UnderOver1 > 0 ? "+" + UnderOver1
@@ -886,22 +883,22 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 		for (int i = 0; i < 6; i++) {
 			// roundscore includes the override so undo can subtract both together.
-			values.put("roundscore" + (i + 1), Integer.valueOf(handScores[i] + overrides[i]));
+			values.put("roundscore" + (i + 1), handScores[i] + overrides[i]);
 
 			values.put("override" + (i + 1), overrides[i] == 0 ? "" : "" + overrides[i]);
-			values.put("bags" + (i + 1), Integer.valueOf(runningBags[i]));
+			values.put("bags" + (i + 1), runningBags[i]);
 
-			values.put("teamscore" + (i + 1), Integer.valueOf(runningScores[i]));
+			values.put("teamscore" + (i + 1), runningScores[i]);
 		}
 		database.getWritableDatabase().insert("game", null, values);
 
 		values.clear();
 		for (int i = 0; i < 6; i++) {
-			values.put("score" + (i + 1), Integer.valueOf(runningScores[i]));
-			values.put("bags" + (i + 1), Integer.valueOf(runningBags[i]));
+			values.put("score" + (i + 1), runningScores[i]);
+			values.put("bags" + (i + 1), runningBags[i]);
 		}
 
-		values.put("handcompleted", Integer.valueOf(handNumber));
+		values.put("handcompleted", handNumber);
 
 		Log.i("SpadesLackey", "ABOUT TO .update(games)...");
 		database.getWritableDatabase().update("games", values,
@@ -909,10 +906,10 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 		closeCursors();
 		handCursor = database.getWritableDatabase().rawQuery(
-				"SELECT * FROM " + "game" + " WHERE game_id=" + gameId
+				"SELECT * FROM game WHERE game_id=" + gameId
 						+ " ORDER BY hand", null);
 		gameCursor = database.getWritableDatabase().rawQuery(
-				"SELECT * FROM " + "games" + " WHERE game_id=" + gameId, null);
+				"SELECT * FROM games WHERE game_id=" + gameId, null);
 
 		Log.i("SpadesLackey", "FINISHED .update(games)...");
 	}
@@ -1151,7 +1148,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		try {
 			versionName = getPackageManager().getPackageInfo(
 					getPackageName(), PackageManager.GET_META_DATA).versionName;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionName;
 	}
@@ -1161,7 +1158,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		try {
 			versionCode = getPackageManager().getPackageInfo(
 					getPackageName(), PackageManager.GET_META_DATA).versionCode;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionCode;
 	}
@@ -1192,45 +1189,45 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 			x = (int) (x / density);
 			y = (int) (y / density);
 			if (y <= screenWidth) {
-				Rect c2 = new Rect();
-				Rect c3 = new Rect();
-				Rect c5 = new Rect();
+				Rect outerBand = new Rect();
+				Rect middleBand = new Rect();
+				Rect innerBand = new Rect();
 				// Each seat's area is three nested bands stepping towards the centre. These three
 				// are the bottom seat, which is always player 0.
-				c2.set(50, 270, 270, 320);
-				c3.set(100, 220, 220, 270);
-				c5.set(140, 180, 180, 220);
-				if ((c2.contains(x, y)) || (c3.contains(x, y))
-						|| (c5.contains(x, y))) {
+				outerBand.set(50, 270, 270, 320);
+				middleBand.set(100, 220, 220, 270);
+				innerBand.set(140, 180, 180, 220);
+				if ((outerBand.contains(x, y)) || (middleBand.contains(x, y))
+						|| (innerBand.contains(x, y))) {
 					clickedPos = 0;
 				} else {
 					// Seats 1, 2 and 3 are left, top and right. seatPositions maps a seat to the
 					// player sitting there, or -1 when the seat is empty.
 					if (seatPositions[1] != -1) {
-						c2.set(0, 50, 50, 270);
-						c3.set(50, 100, 100, 220);
-						c5.set(100, 140, 140, 180);
-						if ((c2.contains(x, y)) || (c3.contains(x, y))
-								|| (c5.contains(x, y))) {
+						outerBand.set(0, 50, 50, 270);
+						middleBand.set(50, 100, 100, 220);
+						innerBand.set(100, 140, 140, 180);
+						if ((outerBand.contains(x, y)) || (middleBand.contains(x, y))
+								|| (innerBand.contains(x, y))) {
 							clickedPos = seatPositions[1];
 						}
 					}
 					if ((clickedPos == -1) && (seatPositions[2] != -1)) {
-						c2.set(50, 0, 270, 50);
-						c3.set(100, 50, 220, 100);
-						c5.set(140, 100, 180, 140);
-						if ((c2.contains(x, y)) || (c3.contains(x, y))
-								|| (c5.contains(x, y))) {
+						outerBand.set(50, 0, 270, 50);
+						middleBand.set(100, 50, 220, 100);
+						innerBand.set(140, 100, 180, 140);
+						if ((outerBand.contains(x, y)) || (middleBand.contains(x, y))
+								|| (innerBand.contains(x, y))) {
 							clickedPos = seatPositions[2];
 						}
 					}
 					if ((clickedPos == -1) && (seatPositions[3] != -1)) {
-						c5.set(180, 140, 220, 180);
-						c3.set(220, 100, 270, 220);
-						c2.set(270, 50, 320, 270);
+						innerBand.set(180, 140, 220, 180);
+						middleBand.set(220, 100, 270, 220);
+						outerBand.set(270, 50, 320, 270);
 
-						if ((c2.contains(x, y)) || (c3.contains(x, y))
-								|| (c5.contains(x, y))) {
+						if ((outerBand.contains(x, y)) || (middleBand.contains(x, y))
+								|| (innerBand.contains(x, y))) {
 							clickedPos = seatPositions[3];
 						}
 					}
@@ -1284,7 +1281,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					if (gameMode == 13) {
 						closeCursors();
 						gameCursor = database.getWritableDatabase().rawQuery(
-								"SELECT * FROM " + "games" + " WHERE game_id=" + gameId
+								"SELECT * FROM games WHERE game_id=" + gameId
 										+ " ORDER BY game_id", null);
 						if (gameCursor.getCount() == 0) {
 							Toast.makeText(this, "Cannot find Game Id: " + gameId, Toast.LENGTH_LONG)
@@ -1369,7 +1366,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 								"SELECT * FROM game WHERE game_id=? ORDER BY hand",
 								new String[] { String.valueOf(gameId) });
 						gameCursor = database.getWritableDatabase().rawQuery(
-								"SELECT * FROM " + "games" + " ORDER BY game_id", null);
+								"SELECT * FROM games ORDER BY game_id", null);
 						return;
 					}
 					// Leaving or ending a game writes a status: 2 for mode 9, 3 for a game ended
@@ -1408,19 +1405,19 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 							// updated.
 							if ((gameMode != 12) && (gameMode != 11)) {
 								values.clear();
-								values.put("gamestatus", Integer.valueOf(gameStatus));
-								values.put("elapsed", Integer.valueOf(0));
-								values.put("winner", Integer.valueOf(winner));
-								values.put("score1", Integer.valueOf(runningScores[0]));
-								values.put("score2", Integer.valueOf(runningScores[1]));
-								values.put("score3", Integer.valueOf(runningScores[2]));
-								values.put("score4", Integer.valueOf(runningScores[3]));
-								values.put("bags1", Integer.valueOf(runningBags[0]));
-								values.put("bags2", Integer.valueOf(runningBags[1]));
-								values.put("bags3", Integer.valueOf(runningBags[2]));
-								values.put("bags4", Integer.valueOf(runningBags[3]));
-								values.put("handcompleted", Integer.valueOf(handNumber));
-								values.put("currentdealer", Integer.valueOf(dealerIndex));
+								values.put("gamestatus", gameStatus);
+								values.put("elapsed", 0);
+								values.put("winner", winner);
+								values.put("score1", runningScores[0]);
+								values.put("score2", runningScores[1]);
+								values.put("score3", runningScores[2]);
+								values.put("score4", runningScores[3]);
+								values.put("bags1", runningBags[0]);
+								values.put("bags2", runningBags[1]);
+								values.put("bags3", runningBags[2]);
+								values.put("bags4", runningBags[3]);
+								values.put("handcompleted", handNumber);
+								values.put("currentdealer", dealerIndex);
 								database.getWritableDatabase().update("games", values,
 										"game_id=" + gameId, null);
 								if (exitRequested == false) {
@@ -1596,13 +1593,13 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				savePrefs();
 			}
 		} else {
-			Intent localIntent = new Intent(this, Dialogs.class);
-			localIntent.putExtra("DialogHeader", "Spades Lackey (v"
+			Intent showDialogs = new Intent(this, Dialogs.class);
+			showDialogs.putExtra("DialogHeader", "Spades Lackey (v"
 					+ getVersionName() + ")");
-			localIntent.putExtra("DialogTitle", getResources().getString(
+			showDialogs.putExtra("DialogTitle", getResources().getString(
 					showWhatsNew ? R.string.help_whats_new_title
 							: R.string.welcome_dialog_msg_title));
-			localIntent.putExtra("DialogText", getResources().getString(
+			showDialogs.putExtra("DialogText", getResources().getString(
 					showWhatsNew ? R.string.help_whats_new
 							: R.string.welcome_dialog_msg));
 			this.iVersionCode = getVersionCode();
@@ -1613,7 +1610,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 
 			savePrefs();
 
-			startActivity(localIntent);
+			startActivity(showDialogs);
 		}
 	}
 
@@ -1744,7 +1741,6 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 			// With no second line, the flipper shows s1 on both faces, so the message does not
 			// alternate with a blank.
 			msgLine2.setText(s2.length() != 0 ? s2 : s1);
-			getResources().getDisplayMetrics();
 			tapMenuText.setAnimation(null);
 			// 999 is the unset bid and is left out of the sum.
 			int bidsNum = bids[0] != 999 ? bids[0] : 0;
@@ -1854,7 +1850,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				playerNames[3] = data.getStringExtra("Player3");
 				dealerIndex = data.getIntExtra("Dealer", 0);
 				Cursor idCursor = database.getWritableDatabase().rawQuery(
-						"SELECT game_id FROM " + "games" + " ORDER BY game_id",
+						"SELECT game_id FROM games ORDER BY game_id",
 						null);
 				// The new id is the highest existing game_id + 1, or 1 for an empty table.
 				if (idCursor.moveToLast()) {
@@ -1866,32 +1862,32 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				winner = -1;
 
 				values.clear();
-				values.put("game_id", Integer.valueOf(gameId));
+				values.put("game_id", gameId);
 				values.put("datestarted", new Date().toString());
-				values.put("gamestatus", Integer.valueOf(1));
-				values.put("elapsed", Integer.valueOf(0));
-				values.put("winner", Integer.valueOf(-1));
-				values.put("score1", Integer.valueOf(0));
-				values.put("score2", Integer.valueOf(0));
+				values.put("gamestatus", 1);
+				values.put("elapsed", 0);
+				values.put("winner", -1);
+				values.put("score1", 0);
+				values.put("score2", 0);
 				// Score, bag and name columns for absent players are not written.
 				if (numberOfPlayers > 2)
-					values.put("score3", Integer.valueOf(0));
+					values.put("score3", 0);
 				if (numberOfPlayers > 3)
-					values.put("score4", Integer.valueOf(0));
+					values.put("score4", 0);
 				if (numberOfPlayers > 4)
-					values.put("score5", Integer.valueOf(0));
+					values.put("score5", 0);
 				if (numberOfPlayers > 5)
-					values.put("score6", Integer.valueOf(0));
-				values.put("bags1", Integer.valueOf(0));
-				values.put("bags2", Integer.valueOf(0));
+					values.put("score6", 0);
+				values.put("bags1", 0);
+				values.put("bags2", 0);
 				if (numberOfPlayers > 2)
-					values.put("bags3", Integer.valueOf(0));
+					values.put("bags3", 0);
 				if (numberOfPlayers > 3)
-					values.put("bags4", Integer.valueOf(0));
+					values.put("bags4", 0);
 				if (numberOfPlayers > 4)
-					values.put("bags5", Integer.valueOf(0));
+					values.put("bags5", 0);
 				if (numberOfPlayers > 5)
-					values.put("bags6", Integer.valueOf(0));
+					values.put("bags6", 0);
 				values.put("player1", playerNames[0]);
 				values.put("player2", playerNames[1]);
 				if (numberOfPlayers > 2)
@@ -1902,16 +1898,16 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 					values.put("player5", playerNames[4]);
 				if (numberOfPlayers > 5)
 					values.put("player6", playerNames[5]);
-				values.put("handcompleted", Integer.valueOf(0));
-				values.put("currentdealer", Integer.valueOf(dealerIndex));
+				values.put("handcompleted", 0);
+				values.put("currentdealer", dealerIndex);
 				gameStartDealer = dealerIndex;
-				values.put("numberplayers", Integer.valueOf(numberOfPlayers));
-				values.put("teamplay", Integer.valueOf(teamPlay ? 1 : 0));
-				values.put("winningscore", Integer.valueOf(winningScore));
-				values.put("losinghiscore", Integer.valueOf(losingHiScore));
-				values.put("losingloscore", Integer.valueOf(losingLoScore));
-				values.put("handsmax", Integer.valueOf(handsMax));
-				values.put("minutesmax", Integer.valueOf(minutesMax));
+				values.put("numberplayers", numberOfPlayers);
+				values.put("teamplay", teamPlay ? 1 : 0);
+				values.put("winningscore", winningScore);
+				values.put("losinghiscore", losingHiScore);
+				values.put("losingloscore", losingLoScore);
+				values.put("handsmax", handsMax);
+				values.put("minutesmax", minutesMax);
 
 				database.getWritableDatabase().insert("games", null, values);
 				handNumber = 1;
@@ -2060,51 +2056,47 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 							runningScores[i] -= handCursor.getInt(handCursor
 									.getColumnIndex("roundscore" + (i + 1)));
 
-							String tmpBid = handCursor.getString(handCursor
+							String stored = handCursor.getString(handCursor
 									.getColumnIndex("bid" + (i + 1)));
 							// Stored bids carry "b" for blind and stored tricks carry "r" for
 							// renege; the prefixes are stripped before parsing. The tricks value
 							// parsed here replaces the one read with getInt above.
-							if (tmpBid.substring(0, 1).matches("b"))
-								tmpBid = tmpBid.substring(1);
-							int iBid = Integer.parseInt(tmpBid);
-							bids[i] = iBid;
+							if (stored.substring(0, 1).matches("b"))
+								stored = stored.substring(1);
+							bids[i] = Integer.parseInt(stored);
 
-							tmpBid = handCursor.getString(handCursor
+							stored = handCursor.getString(handCursor
 									.getColumnIndex("tricks" + (i + 1)));
-							if (tmpBid.substring(0, 1).matches("r")) {
+							if (stored.substring(0, 1).matches("r")) {
 								reneged[i] = true;
-								tmpBid = tmpBid.substring(1);
+								stored = stored.substring(1);
 							} else {
 								reneged[i] = false;
 							}
-							iBid = Integer.parseInt(tmpBid);
-							tricks[i] = iBid;
+							tricks[i] = Integer.parseInt(stored);
 						}
 
 						handNumber -= 1;
 						// The winner of the last trick loses it again. The hand resumes with
 						// trickNumber at tricksMax and that trick still to be recorded.
 						tricks[trickWinner] -= 1;
-						int curCol = handCursor.getColumnIndex("underover1");
-						curCol = handCursor.getInt(curCol);
+						int teamUnderOver = handCursor.getInt(handCursor.getColumnIndex("underover1"));
 						// Positive underover values were the team's overtricks; they are taken
 						// back from both partner slots. In solo play each player's own are.
 						for (int i = 0; i < numberOfPlayers && !teamPlay; i++)
 							runningBags[i] -= Math.max(0, handCursor.getInt(handCursor
 									.getColumnIndex("underover" + (i + 1))));
-						if (curCol > 0 && teamPlay) {
-							runningBags[0] -= curCol;
-							runningBags[2] -= curCol;
+						if (teamUnderOver > 0 && teamPlay) {
+							runningBags[0] -= teamUnderOver;
+							runningBags[2] -= teamUnderOver;
 						}
-						curCol = handCursor.getColumnIndex("underover2");
-						curCol = handCursor.getInt(curCol);
-						if (curCol > 0 && teamPlay) {
-							runningBags[1] -= curCol;
-							runningBags[3] -= curCol;
+						teamUnderOver = handCursor.getInt(handCursor.getColumnIndex("underover2"));
+						if (teamUnderOver > 0 && teamPlay) {
+							runningBags[1] -= teamUnderOver;
+							runningBags[3] -= teamUnderOver;
 						}
 						database.getWritableDatabase().execSQL(
-								"delete from " + "game" + " where game_id="
+								"delete from game where game_id="
 										+ gameId + " and hand=" + handNumber
 										+ ";");
 
@@ -2181,41 +2173,41 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 						winner = (runningScores[0] > runningScores[1] ? 1 : 2);
 				} else {
 					winner = -1;
-					int sc = 0;
-					int bp = 0;
+					int topScore = 0;
+					int topBags = 0;
 					if (runningScores[0] == runningScores[1]) {
-						sc = runningScores[0];
+						topScore = runningScores[0];
 						if (runningBags[0] == runningBags[1]) {
 							winner = 0;
-							bp = runningBags[0];
+							topBags = runningBags[0];
 						} else {
 							winner = (runningBags[0] < runningBags[1] ? 1 : 2);
-							bp = runningBags[winner - 1];
+							topBags = runningBags[winner - 1];
 						}
 					} else {
 						winner = (runningScores[0] > runningScores[1] ? 1 : 2);
-						sc = runningScores[winner - 1];
-						bp = runningBags[(winner - 1)];
+						topScore = runningScores[winner - 1];
+						topBags = runningBags[(winner - 1)];
 					}
-					if (runningScores[2] > sc) {
+					if (runningScores[2] > topScore) {
 						winner = 3;
-						sc = runningScores[(winner - 1)];
-						bp = runningBags[(winner - 1)];
-					} else if (runningScores[2] == sc)
-						if (runningBags[2] == bp)
+						topScore = runningScores[(winner - 1)];
+						topBags = runningBags[(winner - 1)];
+					} else if (runningScores[2] == topScore)
+						if (runningBags[2] == topBags)
 							winner = 0;
 						else {
-							winner = (runningBags[2] < bp ? 2 : 3);
-							sc = runningScores[(winner - 1)];
-							bp = runningBags[(winner - 1)];
+							winner = (runningBags[2] < topBags ? 2 : 3);
+							topScore = runningScores[(winner - 1)];
+							topBags = runningBags[(winner - 1)];
 						}
-					if (runningScores[3] > sc) {
+					if (runningScores[3] > topScore) {
 						winner = 4;
-					} else if (runningScores[3] == sc)
-						if (runningBags[3] == bp)
+					} else if (runningScores[3] == topScore)
+						if (runningBags[3] == topBags)
 							winner = 0;
 						else {
-							winner = (runningBags[3] < bp ? 3 : 4);
+							winner = (runningBags[3] < topBags ? 3 : 4);
 						}
 				}
 			} else {
@@ -2291,7 +2283,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				// Renege flags come back as extras named Renege0 to Renege5.
 				for (int i = 0; i < 6; i++)
 					reneged[i] = data.getBooleanExtra(
-							new StringBuilder().append("Renege").append(i).toString(), false);
+							"Renege" + i, false);
 				savePrefs();
 			}
 			break;
@@ -2485,79 +2477,53 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 				BitmapFactory.decodeResource(getResources(), R.drawable.spade),
 				screenWidth, screenWidth);
 		// Bid button images are 120 board units high and the full screen width.
-		Array.set(
-				bidBitmaps,
-				0,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_blind_yes),
-						(int) (120f * density), screenWidth));
-		Array.set(
-				bidBitmaps,
-				1,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_blind_no),
-						(int) (120f * density), screenWidth));
-		Array.set(
-				bidBitmaps,
-				2,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_dimmed_off),
-						(int) (120f * density), screenWidth));
-		Array.set(
-				bidBitmaps,
-				3,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_on_dimmed),
-						(int) (120f * density), screenWidth));
-		Array.set(
-				bidBitmaps,
-				4,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_on_off),
-						(int) (120f * density), screenWidth));
-		Array.set(
-				bidBitmaps,
-				5,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_dimmed_on),
-						(int) (120f * density), screenWidth));
-		Array.set(
-				bidBitmaps,
-				6,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_off_dimmed),
-						(int) (120f * density), screenWidth));
-		Array.set(
-				bidBitmaps,
-				7,
-				scaleBitmap(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.bid_off_on), (int) (120f * density),
-						screenWidth));
+		bidBitmaps[0] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_blind_yes),
+				(int) (120f * density), screenWidth);
+		bidBitmaps[1] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_blind_no),
+				(int) (120f * density), screenWidth);
+		bidBitmaps[2] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_dimmed_off),
+				(int) (120f * density), screenWidth);
+		bidBitmaps[3] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_on_dimmed),
+				(int) (120f * density), screenWidth);
+		bidBitmaps[4] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_on_off),
+				(int) (120f * density), screenWidth);
+		bidBitmaps[5] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_dimmed_on),
+				(int) (120f * density), screenWidth);
+		bidBitmaps[6] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_off_dimmed),
+				(int) (120f * density), screenWidth);
+		bidBitmaps[7] = scaleBitmap(
+				BitmapFactory.decodeResource(getResources(),
+						R.drawable.bid_off_on), (int) (120f * density),
+				screenWidth);
 		updateViews();
 		restartCountdown();
 
 		// set up the interstitial ad: unit id and listener
 		interstitial = new InterstitialAdWrapper();
-		InterstitialAdWrapper adWrapper = interstitial;
-		adWrapper.activity = this;
-		adWrapper.interstitialAd = new InterstitialAd(this);
-		com.google.android.gms.internal.p unitIdTarget = adWrapper.interstitialAd.a;
+		interstitial.activity = this;
+		interstitial.interstitialAd = new InterstitialAd(this);
+		com.google.android.gms.internal.p unitIdTarget = interstitial.interstitialAd.a;
 		if (unitIdTarget.e != null) {
 			throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
 		}
 		unitIdTarget.e = "ca-app-pub-0000000000000000/0000000000";
-		InterstitialAd interstitialAd = adWrapper.interstitialAd;
 		// The listener is attached before loadAd so callbacks for this load reach it.
-		AdWrapperListener adListener = new AdWrapperListener(adWrapper);
-		com.google.android.gms.internal.p listenerTarget = interstitialAd.a;
+		AdWrapperListener adListener = new AdWrapperListener(interstitial);
+		com.google.android.gms.internal.p listenerTarget = interstitial.interstitialAd.a;
 		try {
 			listenerTarget.c = adListener;
 			if (listenerTarget.d != null) {
@@ -2566,7 +2532,7 @@ public class SpadesLackey extends Activity implements View.OnClickListener {
 		} catch (RemoteException ex) {
 			eq.a("Failed to set the AdListener.", ex);
 		}
-		adWrapper.loadAd();
+		interstitial.loadAd();
 
 		// Runs only when no saved instance state marks the activity as already run.
 		if (firstLaunch) {
@@ -2731,14 +2697,11 @@ public static class LackeyView extends View {
 	 * Toggled once per frame and once per seat in the first pass, so neighbouring seats blink out
 	 * of phase.
 	 */
-	boolean blinkPhase;
-	 {
-		 blinkPhase = false;
-	 }
+	boolean blinkPhase = false;
 
-    public LackeyView(Context paramContext, AttributeSet paramAttributeSet)
+    public LackeyView(Context context, AttributeSet attrs)
     {
-      super(paramContext, paramAttributeSet);
+      super(context, attrs);
     }
     
     /**
@@ -2904,7 +2867,7 @@ public static class LackeyView extends View {
 	    blueGlowPaint.setShadowLayer(4.0F, 0.0F, 0.0F, Color.BLUE);
 	    
 	    magentaStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	    magentaStrokePaint.setStyle(android.graphics.Paint.Style.STROKE);
+	    magentaStrokePaint.setStyle(Paint.Style.STROKE);
 	    magentaStrokePaint.setStrokeWidth(4.0F);
 	    magentaStrokePaint.setARGB(255, 255, 0, 255);
 	    magentaStrokePaint.setShadowLayer(4.0F, 0.0F, 0.0F, Color.argb(200, 40, 30, 1));
@@ -2913,8 +2876,7 @@ public static class LackeyView extends View {
 		gradientPaint.setStyle(Paint.Style.FILL);
 		gradientPaint.setAlpha(200);
 		// The gradient repeats every 20 px along the diagonal.
-		LinearGradient localLinearGradient = new LinearGradient(0.0F, 0.0F, 20.0F, 20.0F, Color.rgb(254, 0, 0), Color.rgb(243, 40, 100), Shader.TileMode.REPEAT);
-		gradientPaint.setShader(localLinearGradient);
+		gradientPaint.setShader(new LinearGradient(0.0F, 0.0F, 20.0F, 20.0F, Color.rgb(254, 0, 0), Color.rgb(243, 40, 100), Shader.TileMode.REPEAT));
 
     }
     
@@ -2941,50 +2903,50 @@ public static class LackeyView extends View {
       // Returns before inGame is set. Mode values 0 and 1 are already covered by the < 6 test.
       if ((SpadesLackey.gameMode == 1) || (SpadesLackey.gameMode == 0) || (SpadesLackey.showWhatsNew) || (SpadesLackey.gameMode == 15) || (SpadesLackey.gameMode == 16) || (SpadesLackey.gameMode == 17) || (SpadesLackey.gameMode < 6)) return;
       int blinkVal;
-      int dealerIdx;
+      int seat;
       canvas.drawBitmap(SpadesLackey.spadeBitmap, 0.0F, 0.0F, null);
       SpadesLackey.inGame = true;
 
       // Start seat is the dealer in mode 6 and the current bidder otherwise. The loop advances
       // before drawing, so this seat is drawn last.
       if (SpadesLackey.gameMode == 6) {
-    	  dealerIdx = SpadesLackey.dealerIndex;
+    	  seat = SpadesLackey.dealerIndex;
       } else {
-    	  dealerIdx = SpadesLackey.currentBidder;
+    	  seat = SpadesLackey.currentBidder;
       }
      
       // First pass: the seat markers, each seat rotated a further quarter turn
       for (int i = 0; i < 4; i++) {
 		// Seat index wraps from 3 to 0.
-		dealerIdx = dealerIdx >= 3 ? 0 : dealerIdx + 1;
+		seat = seat >= 3 ? 0 : seat + 1;
 		canvas.save();
         // Each rotate-plus-translate maps the square onto itself. Seat 0 sits on the bottom edge,
         // 1 on the left, 2 on the top and 3 on the right.
-        if (dealerIdx > 0) {
+        if (seat > 0) {
         	canvas.rotate(90.0F);
         	canvas.translate(0.0F, -SpadesLackey.screenWidth);
         }
-        if (dealerIdx > 1) {
+        if (seat > 1) {
         	canvas.rotate(90.0F);
         	canvas.translate(0.0F, -SpadesLackey.screenWidth);
         }
-        if (dealerIdx > 2) {
+        if (seat > 2) {
         	canvas.rotate(90.0F);
         	canvas.translate(0.0F, -SpadesLackey.screenWidth);
         }
 
         // -1 marks an empty seat. It gets only a dim triangle and is skipped in the second pass.
         // Other values are player indexes.
-        if (SpadesLackey.seatPositions[dealerIdx] == -1) {
+        if (SpadesLackey.seatPositions[seat] == -1) {
         	canvas.drawPath(cardPath, dimPaint);
         } else {
-          int dealerPos = SpadesLackey.seatPositions[dealerIdx];
+          int player = SpadesLackey.seatPositions[seat];
           // Highlighted seats: the dealer in mode 6, every seat in mode 8, and in mode 9 player
           // winner-1. In team play the partner winner+1 is also highlighted. Example: winner 1
           // highlights players 0 and 2.
-          if (((SpadesLackey.gameMode == 6) && (dealerPos == SpadesLackey.dealerIndex)) || (SpadesLackey.gameMode == 8) || ((SpadesLackey.gameMode == 9) && ((dealerPos == SpadesLackey.winner - 1) || ((SpadesLackey.teamPlay) && (dealerPos == SpadesLackey.winner + 1))))) {
+          if (((SpadesLackey.gameMode == 6) && (player == SpadesLackey.dealerIndex)) || (SpadesLackey.gameMode == 8) || ((SpadesLackey.gameMode == 9) && ((player == SpadesLackey.winner - 1) || ((SpadesLackey.teamPlay) && (player == SpadesLackey.winner + 1))))) {
             // Reneging overrides every other highlight.
-            if (SpadesLackey.reneged[dealerPos]) {
+            if (SpadesLackey.reneged[player]) {
             	canvas.drawPath(cardPath, gradientPaint);
             } else if ((SpadesLackey.gameMode != 8) && (SpadesLackey.gameMode != 6)) {
             	greenMaskPaint.setShader(SpadesLackey.gradients[((animFrame % 2.0F == 0.0F) ? 4 : 5)]);
@@ -2993,7 +2955,7 @@ public static class LackeyView extends View {
             } else {
               // Gradients 0 and 1 are used for the trick winner or the dealer, 2 and 3 for the
               // others.
-              if ((dealerPos == SpadesLackey.trickWinner) || (SpadesLackey.gameMode == 6)) {
+              if ((player == SpadesLackey.trickWinner) || (SpadesLackey.gameMode == 6)) {
             	  blinkVal = blinkPhase ? 1 : 0;
               } else {
             	  blinkVal = blinkPhase ? 3 : 2;
@@ -3003,7 +2965,7 @@ public static class LackeyView extends View {
               // trick winner's seat is painted, using whatever shader greenMaskPaint last held.
               if (SpadesLackey.pendingEffect > 0) {
             	  SpadesLackey.pendingEffect -= 1;
-            	  if (dealerPos == SpadesLackey.trickWinner) {
+            	  if (player == SpadesLackey.trickWinner) {
             		  canvas.drawPath(cardPath, greenMaskPaint);
             	  }
               } else {
@@ -3012,7 +2974,7 @@ public static class LackeyView extends View {
               // Team colour here follows seat index parity: even seats red, odd seats blue.
               if (SpadesLackey.teamPlay) {
             	  Paint activeGlow;
-            	  if (dealerIdx % 2 == 0) {
+            	  if (seat % 2 == 0) {
             		  activeGlow = redGlowPaint;
             	  } else {
             		  activeGlow = blueGlowPaint;
@@ -3025,7 +2987,7 @@ public static class LackeyView extends View {
           }
           else if (SpadesLackey.teamPlay) {
         	  canvas.drawPath(cardPath, dimPaint);
-            if (dealerIdx % 2 == 0) {
+            if (seat % 2 == 0) {
             	canvas.drawPath(cardPath, redStrokePaint);
             } else {
             	canvas.drawPath(cardPath, blueStrokePaint);
@@ -3045,25 +3007,25 @@ public static class LackeyView extends View {
       // Second pass: bids, tricks, names and scores for each occupied seat
       if (SpadesLackey.gameMode == 6) { 
       	// Same start seat as the first pass, so both passes visit seats in the same order.
-      	dealerIdx = SpadesLackey.dealerIndex;
+      	seat = SpadesLackey.dealerIndex;
       } else {
-      	dealerIdx = SpadesLackey.currentBidder;
+      	seat = SpadesLackey.currentBidder;
       }
       for (int i = 0; i < 4; i++) {
-        dealerIdx = dealerIdx >= 3 ? 0 : dealerIdx + 1;
-        if (SpadesLackey.seatPositions[dealerIdx] != -1) {
+        seat = seat >= 3 ? 0 : seat + 1;
+        if (SpadesLackey.seatPositions[seat] != -1) {
         	
-          int dealerPos = SpadesLackey.seatPositions[dealerIdx];
+          int player = SpadesLackey.seatPositions[seat];
           canvas.save();
-          if (dealerIdx > 0) {
+          if (seat > 0) {
         	  canvas.rotate(90.0F);
         	  canvas.translate(0.0F, -SpadesLackey.screenWidth);
           }
-          if (dealerIdx > 1) {
+          if (seat > 1) {
         	  canvas.rotate(90.0F);
         	  canvas.translate(0.0F, -SpadesLackey.screenWidth);
           }
-          if (dealerIdx > 2) {
+          if (seat > 2) {
         	  canvas.rotate(90.0F);
         	  canvas.translate(0.0F, -SpadesLackey.screenWidth);
           }
@@ -3071,12 +3033,12 @@ public static class LackeyView extends View {
           if (SpadesLackey.gameMode == 6) {
             // The player before the dealer cuts, wrapping around. Example: dealer 0 with 4 players
             // gives 3.
-            int dispIdx = (SpadesLackey.dealerIndex - 1 >= 0) ? SpadesLackey.dealerIndex - 1 : SpadesLackey.numberOfPlayers - 1;
-            if ((dealerPos == dispIdx)) {
+            int cutter = (SpadesLackey.dealerIndex - 1 >= 0) ? SpadesLackey.dealerIndex - 1 : SpadesLackey.numberOfPlayers - 1;
+            if ((player == cutter)) {
             	cutTextPaint.setARGB(dimAlpha, 255, 255, 0);
             	canvas.drawRect(124.0F * SpadesLackey.density, 225.0F * SpadesLackey.density, 196.0F * SpadesLackey.density, 267.0F * SpadesLackey.density, yellowTextPaint);
             	canvas.drawText("CUT", 133.0F * SpadesLackey.density, 258.0F * SpadesLackey.density, cutTextPaint);
-            } else if ((dealerPos == SpadesLackey.dealerIndex)) {
+            } else if ((player == SpadesLackey.dealerIndex)) {
                 // drawColor fills the whole clip, not just this seat.
                 canvas.drawColor(Color.argb(16, 0, 0, 0));
             	if (blinkPhase) {
@@ -3088,8 +3050,8 @@ public static class LackeyView extends View {
               canvas.drawText("DEAL", 114.0F * SpadesLackey.density, 248.0F * SpadesLackey.density, yellowTextPaint);
             }
           }
-          else if ((SpadesLackey.gameMode == 7) && (dealerPos == SpadesLackey.currentBidder)) {
-            if (SpadesLackey.blindBids[dealerPos]) {
+          else if ((SpadesLackey.gameMode == 7) && (player == SpadesLackey.currentBidder)) {
+            if (SpadesLackey.blindBids[player]) {
             	cutTextPaint.setARGB(192, 255, 255, 0);
             	canvas.drawText("Blind", 124.0F * SpadesLackey.density, 204.0F * SpadesLackey.density, cutTextPaint);
             }
@@ -3100,11 +3062,11 @@ public static class LackeyView extends View {
               canvas.drawBitmap(SpadesLackey.bidBitmaps[bidBitmapIdx], 0.0F, 200.0F * SpadesLackey.density, null);
             }
 	        else {
-	          boolean nilBidBl = SpadesLackey.bids[dealerPos] == 0;
-	          boolean boggBidBl = SpadesLackey.bids[dealerPos] == SpadesLackey.tricksMax;
+	          boolean nilBid = SpadesLackey.bids[player] == 0;
+	          boolean allTricksBid = SpadesLackey.bids[player] == SpadesLackey.tricksMax;
             // Even frames use 2 for Nil, 3 for a bid equal to tricksMax and 4 otherwise. Odd
             // frames use 5, 6 and 7.
-            bidBitmapIdx = animFrame % 2.0F == 0.0F ? nilBidBl ? 2 : boggBidBl ? 3 : 4 : nilBidBl ? 5 : boggBidBl ? 6 : 7;
+            bidBitmapIdx = animFrame % 2.0F == 0.0F ? nilBid ? 2 : allTricksBid ? 3 : 4 : nilBid ? 5 : allTricksBid ? 6 : 7;
 	          canvas.drawBitmap(SpadesLackey.bidBitmaps[bidBitmapIdx], 0.0F, 200.0F * SpadesLackey.density, null);
 
 	          shadowPaint.setARGB(255, 255, 128, 0);
@@ -3115,10 +3077,10 @@ public static class LackeyView extends View {
 	          touchTextPaint.setARGB(opaqueAlpha, 255, 120, 120);
               canvas.drawText("Accept Bid", 116.0F * SpadesLackey.density, 281.0F * SpadesLackey.density, touchTextPaint);
               String bidText;
-              if (SpadesLackey.bids[dealerPos] == 0) {
+              if (SpadesLackey.bids[player] == 0) {
             	  bidText = "Nil";
               } else {
-            	  bidText = "" + SpadesLackey.bids[dealerPos];
+            	  bidText = "" + SpadesLackey.bids[player];
               }
 	          // Size and colour are reset here because later seats in the same frame change
 	          // valuePaint to white at 52 or 62 dp.
@@ -3131,22 +3093,22 @@ public static class LackeyView extends View {
               canvas.drawText(bidText, SpadesLackey.screenWidth / 2 - SpadesLackey.tempRect.width() / 2 - 6, 266.0F * SpadesLackey.density, valuePaint);
             }
           }
-          else if (SpadesLackey.bids[dealerPos] != 999) {
+          else if (SpadesLackey.bids[player] != 999) {
 	          // During bidding, seats other than the current bidder show no tricks.
 	          if (SpadesLackey.gameMode != 7) {
 	            canvas.drawText("Tricks Taken", 90.0F * SpadesLackey.density, 274.0F * SpadesLackey.density, labelPaint);
 	            // Outline, fill, then outline again, so the edge shows over the fill.
-	            canvas.drawText(SpadesLackey.tricks[dealerPos] + "", 205.0F * SpadesLackey.density, 274.0F * SpadesLackey.density, bidOutlinePaint);
-	            canvas.drawText(SpadesLackey.tricks[dealerPos] + "", 205.0F * SpadesLackey.density, 274.0F * SpadesLackey.density, bidPurplePaint);
-	            canvas.drawText(SpadesLackey.tricks[dealerPos] + "", 205.0F * SpadesLackey.density, 274.0F * SpadesLackey.density, bidOutlinePaint);          
+	            canvas.drawText(SpadesLackey.tricks[player] + "", 205.0F * SpadesLackey.density, 274.0F * SpadesLackey.density, bidOutlinePaint);
+	            canvas.drawText(SpadesLackey.tricks[player] + "", 205.0F * SpadesLackey.density, 274.0F * SpadesLackey.density, bidPurplePaint);
+	            canvas.drawText(SpadesLackey.tricks[player] + "", 205.0F * SpadesLackey.density, 274.0F * SpadesLackey.density, bidOutlinePaint);          
 	      	  }
 
               // Blind bids are coloured yellow when under, green when exact and red when over.
               // Ordinary bids use a fixed translucent yellow.
-              if (SpadesLackey.blindBids[dealerPos]) {
-            	  if (SpadesLackey.bids[dealerPos] > SpadesLackey.tricks[dealerPos]) {
+              if (SpadesLackey.blindBids[player]) {
+            	  if (SpadesLackey.bids[player] > SpadesLackey.tricks[player]) {
             		  cutTextPaint.setARGB(255, 255, 255, 0);
-            	  } else if (SpadesLackey.bids[dealerPos] == SpadesLackey.tricks[dealerPos]) {
+            	  } else if (SpadesLackey.bids[player] == SpadesLackey.tricks[player]) {
             		  cutTextPaint.setARGB(255, 0, 255, 0);
             	  } else {
             		  cutTextPaint.setARGB(255, 255, 0, 0);
@@ -3155,69 +3117,66 @@ public static class LackeyView extends View {
               else
             	  cutTextPaint.setARGB(192, 255, 255, 0);
 
-              if (SpadesLackey.blindBids[dealerPos]) {
+              if (SpadesLackey.blindBids[player]) {
             	  canvas.drawText("Blind", 124.0F * SpadesLackey.density, 204.0F * SpadesLackey.density, cutTextPaint);
               } else {
             	  canvas.drawText("Bid", 139.0F * SpadesLackey.density, 204.0F * SpadesLackey.density, cutTextPaint);
               }
 	          valuePaint.setColor(Color.argb(255, 255, 255, 255));
               float shiftX;
-              String text2;
+              String bidText;
               // Underline 6 and 9 so they can be told apart when the seat is rotated
-              if ((SpadesLackey.bids[dealerPos] == 6) || (SpadesLackey.bids[dealerPos] == 9)) {
+              if ((SpadesLackey.bids[player] == 6) || (SpadesLackey.bids[player] == 9)) {
             	  canvas.drawRect(132.0F * SpadesLackey.density, 262.0F * SpadesLackey.density, 189.0F * SpadesLackey.density, 270.0F * SpadesLackey.density, whitePaint);
               }
-              if (SpadesLackey.bids[dealerPos] == 0) {
-            	  text2 = "Nil";
+              if (SpadesLackey.bids[player] == 0) {
+            	  bidText = "Nil";
            	      shiftX = 111.0F * SpadesLackey.density;
                   valuePaint.setTextSize(52.0F * SpadesLackey.density);
                   // Nil turns red once any trick is taken.
-                  if (SpadesLackey.tricks[dealerPos] > 0)
+                  if (SpadesLackey.tricks[player] > 0)
                 	  valuePaint.setColor(Color.rgb(255, 0, 0));
               } else {
-            	  text2 = SpadesLackey.bids[dealerPos] + "";
+            	  bidText = SpadesLackey.bids[player] + "";
                   valuePaint.setTextSize(62.0F * SpadesLackey.density);
             	  // Two-digit bids start 16 dp further left.
-            	  if (SpadesLackey.bids[dealerPos] > 9)
+            	  if (SpadesLackey.bids[player] > 9)
                       shiftX = 115.0F * SpadesLackey.density;
             	  else
                       shiftX = 131.0F * SpadesLackey.density;
 
               }
-              canvas.drawText(text2, shiftX, 254.0F * SpadesLackey.density, valuePaint);
+              canvas.drawText(bidText, shiftX, 254.0F * SpadesLackey.density, valuePaint);
 
 	        }
 
-            int colorVal2;
             // Name colour follows player index parity here, not seat index.
             if (SpadesLackey.teamPlay) {
-            	colorVal2 = dealerPos % 2 == 0 ? Color.rgb(255, 0, 0) : Color.rgb(0, 0, 255);
-                yellowFillPaint.setColor(colorVal2);
+                yellowFillPaint.setColor(player % 2 == 0 ? Color.rgb(255, 0, 0) : Color.rgb(0, 0, 255));
             }
 	        else
-              if ((SpadesLackey.gameMode == 6) && (dealerPos == SpadesLackey.dealerIndex))
+              if ((SpadesLackey.gameMode == 6) && (player == SpadesLackey.dealerIndex))
             	  yellowFillPaint.setColor(Color.rgb(0, 0, 225));
                 else
             	    yellowFillPaint.setColor(Color.rgb(200, 150, 50));
 
                 // In mode 9, the winner's name turns green, and so does the partner's in team
                 // play, overriding the colours above.
-                if ((SpadesLackey.gameMode == 9) && ((dealerPos == SpadesLackey.winner - 1) || ((SpadesLackey.teamPlay) && ((dealerPos - 2) == SpadesLackey.winner - 1))))
+                if ((SpadesLackey.gameMode == 9) && ((player == SpadesLackey.winner - 1) || ((SpadesLackey.teamPlay) && ((player - 2) == SpadesLackey.winner - 1))))
             	yellowFillPaint.setColor(Color.rgb(0, 250, 0));
-                // blinkVal is reused as a colour. Negative scores are drawn red.
-                blinkVal = SpadesLackey.runningScores[dealerPos] >= 0 ? Color.argb(255, 255, 255, 255) : Color.argb(255, 255, 0, 0);
-                scorePaint.setColor(blinkVal);
+                // Negative scores are drawn red.
+                scorePaint.setColor(SpadesLackey.runningScores[player] >= 0 ? Color.argb(255, 255, 255, 255) : Color.argb(255, 255, 0, 0));
                 // The current bidder's name starts at 10 dp instead of 35 during bidding.
-                canvas.drawText(SpadesLackey.playerNames[dealerPos], (SpadesLackey.gameMode == 7 && dealerPos == SpadesLackey.currentBidder) ? 10 * SpadesLackey.density : 35 * SpadesLackey.density, 312.0F * SpadesLackey.density, yellowFillPaint);
-                canvas.drawText(SpadesLackey.playerNames[dealerPos], (SpadesLackey.gameMode == 7 && dealerPos == SpadesLackey.currentBidder) ? 10 * SpadesLackey.density : 35 * SpadesLackey.density, 312.0F * SpadesLackey.density, yellowTextPaint);
-	          String text3 = SpadesLackey.runningScores[dealerPos] + "";
-	          scorePaint.getTextBounds(text3, 0, text3.length(), SpadesLackey.tempRect);
+                canvas.drawText(SpadesLackey.playerNames[player], (SpadesLackey.gameMode == 7 && player == SpadesLackey.currentBidder) ? 10 * SpadesLackey.density : 35 * SpadesLackey.density, 312.0F * SpadesLackey.density, yellowFillPaint);
+                canvas.drawText(SpadesLackey.playerNames[player], (SpadesLackey.gameMode == 7 && player == SpadesLackey.currentBidder) ? 10 * SpadesLackey.density : 35 * SpadesLackey.density, 312.0F * SpadesLackey.density, yellowTextPaint);
+	          String scoreText = SpadesLackey.runningScores[player] + "";
+	          scorePaint.getTextBounds(scoreText, 0, scoreText.length(), SpadesLackey.tempRect);
 
                 // Right-aligned: the text ends 40 dp from the right edge because tempRect.right is
                 // subtracted.
-                canvas.drawText(SpadesLackey.runningScores[dealerPos] + "", SpadesLackey.screenWidth - 40.0F * SpadesLackey.density - SpadesLackey.tempRect.right, 316.0F * SpadesLackey.density, scorePaint);
-                canvas.drawText(SpadesLackey.runningScores[dealerPos] + "", SpadesLackey.screenWidth - 40.0F * SpadesLackey.density - SpadesLackey.tempRect.right, 316.0F * SpadesLackey.density, scoreOutlinePaint);
-                canvas.drawText(SpadesLackey.runningBags[dealerPos] + "", 295.0F * SpadesLackey.density, 316.0F * SpadesLackey.density, scoreShadowPaint);
+                canvas.drawText(SpadesLackey.runningScores[player] + "", SpadesLackey.screenWidth - 40.0F * SpadesLackey.density - SpadesLackey.tempRect.right, 316.0F * SpadesLackey.density, scorePaint);
+                canvas.drawText(SpadesLackey.runningScores[player] + "", SpadesLackey.screenWidth - 40.0F * SpadesLackey.density - SpadesLackey.tempRect.right, 316.0F * SpadesLackey.density, scoreOutlinePaint);
+                canvas.drawText(SpadesLackey.runningBags[player] + "", 295.0F * SpadesLackey.density, 316.0F * SpadesLackey.density, scoreShadowPaint);
           canvas.restore();
         }
       }
