@@ -3,9 +3,8 @@ package com.brarirel.spades;
 import android.app.Activity;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.internal.eq;
 import com.google.android.gms.internal.ka;
 import com.google.android.gms.internal.kb;
@@ -26,8 +25,8 @@ public final class InterstitialAdWrapper
   }
 
   final void loadAd() {
-    c_2 adRequestBuilder = new c_2().a(b_2.a).a("0BB5137DA1AB89E82E2CC715EF368296");
-    b_2 adRequest = new b_2(adRequestBuilder, (byte)0);
+    AdRequest.Builder adRequestBuilder = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("0BB5137DA1AB89E82E2CC715EF368296");
+    AdRequest adRequest = new AdRequest(adRequestBuilder, (byte)0);
     com.google.android.gms.internal.p adLoader = interstitialAd.a;
 	com.google.android.gms.internal.n req = adRequest.a();
 	try {
